@@ -45,7 +45,7 @@ import com.dranevo.api.sdk.net.passeger.conn.CouponUsableNet;
 import com.dranevo.api.sdk.net.passeger.conn.PriceNet;
 import com.dranevo.api.util.LogUtils;
 import com.dranevo.taxi.client.Activity.Address.AddressActivity;
-import com.dranevo.taxi.client.Activity.MainActivity;
+import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.Menu.CouponActivity;
 import com.dranevo.taxi.client.Activity.Menu.MyOrderActivity;
 import com.dranevo.taxi.client.Activity.Menu.PersonalDataActivity;
@@ -1081,7 +1081,7 @@ public class ChangeOrderActivity extends FragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onSuccess(Object t) {
+		public void onSuccess(int status, Object t) {
 			// A null result is treated like a network failure: toast and dismiss.
 			if (t != null) {
 				Price price = (Price) t;
@@ -1131,7 +1131,7 @@ public class ChangeOrderActivity extends FragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onSuccess(Object t) {
+		public void onSuccess(int status, Object t) {
 			if (t != null) {
 				CouponList mCouponList = new CouponList();
 				try {
@@ -1221,7 +1221,7 @@ public class ChangeOrderActivity extends FragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onSuccess(Object t) {
+		public void onSuccess(int status, Object t) {
 			// On success the new order id replaces the old order locally and opens the service
 			// screen. A null result only shows a toast.
 			if (t != null) {

@@ -778,7 +778,7 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess(int status, Object object) {
             // A null result shows a generic failure toast, while onFailed shows the no-network
             // message.
             if (object != null) {
@@ -828,7 +828,7 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess(int status, Object object) {
             if (object != null) {
 
                 String json = (String) object;
@@ -914,7 +914,7 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess(int status, Object object) {
             if (object != null) {
                 Price price = (Price) object;
                 getCouponUsable(price.getPrice(), v);

@@ -37,6 +37,9 @@ import com.dranevo.taxi.client.Util.IsSnQiangDan;
 import com.dranevo.taxi.client.Util.RequestUtils;
 import com.dranevo.taxi.client.Util.StartOrderUtils;
 import com.dranevo.taxi.client.Util.ToCity;
+import com.rkpay.sdk.GBAPIService;
+import com.rkpay.sdk.RKPay;
+import com.rkpay.sdk.ToAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,8 @@
+package com.dranevo.androidapi.util;
+
+/**
+ * 调试开关
+ */
+public class DebugUtil {
+	public static boolean isDebug = false;
+}

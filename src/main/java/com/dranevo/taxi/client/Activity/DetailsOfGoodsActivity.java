@@ -1,0 +1,68 @@
+package com.dranevo.taxi.client.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Bean.Attribute.ChangeAttribute;
+import com.dranevo.taxi.client.R;
+
+/**
+ * 快件物品信息：重量（1 0-5kg，2 6-10kg，3 11-15kg）和体积（1 小，2 中，3 大），写入 ChangeAttribute。
+ */
+public class DetailsOfGoodsActivity extends BaseBBXActivity {
+	private static final int[] WEIGHT = { R.id.rb_weight_1, R.id.rb_weight_2, R.id.rb_weight_3 };
+	private static final int[] VOLUME = { R.id.rb_volume_1, R.id.rb_volume_2, R.id.rb_volume_3 };
+	private RadioGroup rg_weight, rg_volume;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.ui_activity_goods);
+		isRefreshOrder = false;
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void initView() {
+		setTitle(getString(R.string.ui_title_goods));
+		rg_weight = (RadioGroup) findViewById(R.id.rg_weight);
+		rg_volume = (RadioGroup) findViewById(R.id.rg_volume);
+		ChangeAttribute attr = ChangeAttribute.getInstance();
+		if (attr.getGoodsWeight() > 0)
+			rg_weight.check(WEIGHT[attr.getGoodsWeight() - 1]);
+		if (attr.getGoodsVolume() > 0)
+			rg_volume.check(VOLUME[attr.getGoodsVolume() - 1]);
+		findViewById(R.id.btn_confirm).setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_confirm) {
+			int weight = indexOf(WEIGHT, rg_weight.getCheckedRadioButtonId()) + 1;
+			int volume = indexOf(VOLUME, rg_volume.getCheckedRadioButtonId()) + 1;
+			ChangeAttribute attr = ChangeAttribute.getInstance();
+			if (weight > 0)
+				attr.setGoodsWeight(weight);
+			if (volume > 0)
+				attr.setGoodsVolume(volume);
+			setResult(RESULT_OK, new Intent());
+			finish();
+		} else {
+			super.onClick(v);
+		}
+	}
+
+	private static int indexOf(int[] ids, int id) {
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] == id)
+				return i;
+		}
+		return -1;
+	}
+}

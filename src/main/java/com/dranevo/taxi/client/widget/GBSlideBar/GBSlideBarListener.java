@@ -1,0 +1,5 @@
+package com.dranevo.taxi.client.widget.GBSlideBar;
+
+public interface GBSlideBarListener {
+	void onPositionSelected(int position);
+}

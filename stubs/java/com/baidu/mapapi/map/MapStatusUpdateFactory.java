@@ -1,0 +1,18 @@
+// Stand-in for Baidu's MapStatusUpdateFactory.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(new MapStatus.Builder().target(latLng).build());
+	}
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(new MapStatus.Builder().zoom(zoom).build());
+	}
+
+	public static MapStatusUpdate newMapStatus(MapStatus status) {
+		return new MapStatusUpdate(status);
+	}
+}
