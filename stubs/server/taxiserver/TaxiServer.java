@@ -162,6 +162,11 @@ public class TaxiServer {
 		}
 	}
 
+	/** Test API: sets one setting of config.txt, e.g. "version" and "version_url" to offer an update. */
+	public void conf(String key, String value) {
+		data.config.put(key, value);
+	}
+
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
 	}
