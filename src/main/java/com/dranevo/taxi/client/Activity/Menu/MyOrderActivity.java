@@ -669,6 +669,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 			@Override
 			public void run() {
 				new AsyncTask<Void, Void, Void>() {
+					java.util.Collection<MyOrderList> rows;
 					@Override
 					protected void onPreExecute() {
 						if (loaddialog != null && !loaddialog.isShowing() && isLoad){
@@ -678,14 +679,15 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 					}
 					@Override
 					protected Void doInBackground(Void... params) {
-						// The list is cleared and refilled on a worker thread, with up to num_ing
-						// rows from the ongoing table.
-						list_ing.clear();
-						list_ing.addAll(db_myordering.onReadDB_ing(num_ing,false));
+						// Up to num_ing rows are read from the ongoing table on a worker thread; the
+						// list itself is refilled on the UI thread, where the ListView reads it.
+						rows = db_myordering.onReadDB_ing(num_ing,false);
 						return null;
 					}
 					@Override
 					protected void onPostExecute(Void result) {
+						list_ing.clear();
+						list_ing.addAll(rows);
 						notifyDataSetChanged(mMyListView_Ordering,
 								mMyOrderAdapter_ordering, list_ing.size(),
 								num_ing, true);
