@@ -265,7 +265,9 @@ final class Account {
 						: System.currentTimeMillis();
 				synchronized (s) {
 					for (Coupon c : u.coupons) {
-						if (c.usable(data, TaxiServer.integer(req, "ordertype", 3), TaxiServer.str(req, "lineid"), ms,
+						// ordertype -1: the "my coupons" page asks for every unused, unexpired coupon
+						if (TaxiServer.integer(req, "ordertype", 3) == -1 ? c.usedBy == null && ms < c.expire
+								: c.usable(data, TaxiServer.integer(req, "ordertype", 3), TaxiServer.str(req, "lineid"), ms,
 								TaxiServer.num(req, "ordersum", 0), TaxiServer.integer(req, "business_type", -1),
 								TaxiServer.str(req, "car_class_id"))) {
 							found.add(c);

@@ -134,6 +134,8 @@ public class LoginActivity extends BaseBBXActivity implements TextWatcher,
 		DataCleanManager.cleanSharedPreference(context);
 		mApplication.user_name = "";
 		mApplication.user_phone = "";
+		mApplication.setUid("");
+		mApplication.setToken("");
 
 		dynamic_code.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
