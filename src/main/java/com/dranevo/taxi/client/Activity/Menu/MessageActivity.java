@@ -34,7 +34,9 @@ public class MessageActivity extends BaseBBXActivity {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : new JmsgDB(this).onReadDB()) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("text", getText(row.get("jmsg_content")));
+			// 改单（202）只记了订单号和时间
+			map.put("text", "202".equals(row.get("jmsg_type")) && row.get("jmsg_content") == null
+					? getString(R.string.msg_change_order_cotent) : getText(row.get("jmsg_content")));
 			map.put("time", row.get("jmsg_order_time"));
 			list.add(map);
 		}
