@@ -594,12 +594,13 @@ public class ChangeOrderActivity extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * 下单弹窗(空实现)
+	 * 下单弹窗(不弹窗，直接提交)
 	 * 
 	 * @param price
 	 *            消费价格
 	 */
 	private void onShowSubmitPopView(final int price, final View v) {
+		onOrderSubmit(price);
 	}
 
 	/**

@@ -262,6 +262,11 @@ public class ChangeAttribute {
 		return message_KJ;
 	}
 
+	public void setMessage_KJ(String message_KJ) {
+		this.message_KJ = message_KJ;
+		onContentFilling();
+	}
+
 	public void setGoodsWeight(int goodsWeight) {
 		this.goodsWeight = goodsWeight;
 	}

@@ -451,6 +451,7 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
     }
 
     private void onShowSubmitPopView(int price, View v) {
+        onOrderSubmit(price);
     }
 
     @Override

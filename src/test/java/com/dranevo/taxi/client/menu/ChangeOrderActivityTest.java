@@ -1,0 +1,82 @@
+package com.dranevo.taxi.client.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dranevo.api.sdk.model.passanger.Return.Login;
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
+import com.dranevo.taxi.client.Activity.Order.ChangeOrderActivity;
+import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
+import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestServer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeOrderActivityTest {
+
+	/** Taps the row, and answers the address picker it opens with that place. */
+	static void pick(Activity a, int row, String name, String city, double lat, double lng) {
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(row).performClick();
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address_name", name)
+				.putExtra("address_city", city).putExtra("address_address", city + name)
+				.putExtra("address_latitude", lat).putExtra("address_longitude", lng));
+	}
+
+	@Test
+	public void changesTheOrderOnTheServer() {
+		Login login = Users.login("13900001401");
+		String old = Users.order(login, 0, "2001");
+		Intent intent = new Intent().putExtra("change_order_type", 0).putExtra("change_old_order_id", old);
+		ChangeOrderActivity change = Robolectric.buildActivity(ChangeOrderActivity.class, intent).setup().get();
+
+		pick(change, R.id.layout_start_address, "春熙路", "成都", 30.657, 104.081);
+		pick(change, R.id.layout_end_address, "乐山大佛", "乐山", 29.545, 103.773);
+		change.findViewById(R.id.confirm).performClick();
+
+		TestServer.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+		assertEquals(StartServiceActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+		List<MyOrderList> orders = Users.orders(login);
+		assertEquals(20, find(orders, old).getOrder_status());
+		MyOrderList changed = orders.get(0);
+		assertEquals("2003", changed.getLine_id());
+		assertEquals("乐山大佛", changed.getLocations().getEnd().getAddress());
+		assertEquals("春熙路", changed.getLocations().getStart().getAddress());
+	}
+
+	@Test
+	public void anOrderOnBoardCannotBeChanged() {
+		Login login = Users.login("13900001405");
+		String id = Users.order(login, 0, "2001");
+		TestServer.get().push(login.uid, 5, id);
+		Users.keep(login, id);
+		ChangeOrderActivity change = Robolectric.buildActivity(ChangeOrderActivity.class,
+				new Intent().putExtra("change_order_type", 0).putExtra("change_old_order_id", id)).setup().get();
+		pick(change, R.id.layout_start_address, "春熙路", "成都", 30.657, 104.081);
+		pick(change, R.id.layout_end_address, "乐山大佛", "乐山", 29.545, 103.773);
+		change.findViewById(R.id.confirm).performClick();
+		assertEquals(change.getString(R.string.order_status_no_change), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, find(Users.orders(login), id).getOrder_status());
+	}
+
+	static MyOrderList find(List<MyOrderList> orders, String id) {
+		for (MyOrderList o : orders) {
+			if (o.getOrder_id().equals(id)) {
+				return o;
+			}
+		}
+		throw new AssertionError("no order " + id);
+	}
+}
