@@ -38,6 +38,7 @@ public class AboutActivityTest {
 
 		about.findViewById(R.id.iv_pubiao).performLongClick();
 		assertNotNull(Users.inDialog("环境：正式\n渠道编号：official"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(AboutActivity a, int id) {

@@ -18,7 +18,10 @@ import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 public class DrawerPagesTest {
 
 	/** Opens the main screen, taps the drawer item and builds the page it starts. */
-	private static Activity open(int item) {
+	private static Activity open(int item) throws Exception {
+		// ButterKnife ignores clicks while its one static flag is off, until the main looper runs; a test that ended
+		// right after a click leaves it off
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(item).performClick();
@@ -52,7 +60,7 @@ public class DrawerPagesTest {
 	}
 
 	@Test
-	public void personalDataShowsTheUserFromTheServer() {
+	public void personalDataShowsTheUserFromTheServer() throws Exception {
 		Users.login("13900001301");
 		MyApplication.getInstance().user_phone = "";
 		Activity page = open(R.id.personalDate);
@@ -60,7 +68,7 @@ public class DrawerPagesTest {
 	}
 
 	@Test
-	public void couponsListsTheUsersCouponsFromTheServer() {
+	public void couponsListsTheUsersCouponsFromTheServer() throws Exception {
 		Users.login("13900001302");
 		Activity page = open(R.id.layout_coupon);
 		ListView list = (ListView) page.findViewById(R.id.listview);
@@ -74,7 +82,7 @@ public class DrawerPagesTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void messagesListsWhatJmsgDBKept() {
+	public void messagesListsWhatJmsgDBKept() throws Exception {
 		Users.login("13900001303");
 		JmsgDB db = new JmsgDB(MyApplication.getInstance());
 		db.onWrite("o1", "2024-05-01 09:00:00", 202, null);
@@ -88,7 +96,7 @@ public class DrawerPagesTest {
 	}
 
 	@Test
-	public void recommendingSharesTheRecommendation() {
+	public void recommendingSharesTheRecommendation() throws Exception {
 		Users.login("13900001304");
 		Activity page = open(R.id.tv_share);
 		assertTrue(text(page, R.id.tv_content).contains(page.getString(R.string.app_name)));
