@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
+import com.dranevo.androidapi.util.SharedPreUtil;
 import com.dranevo.api.sdk.model.base.BaseRequest;
 import com.dranevo.api.sdk.model.comm.returns.line.Line;
 import com.dranevo.api.sdk.model.passanger.CouponUsableBulid;
 import com.dranevo.api.sdk.model.passanger.LeadStopsGetNearbysBuild;
 import com.dranevo.api.sdk.model.passanger.Order;
 import com.dranevo.api.sdk.model.passanger.OrderSubmitBuild;
+import com.dranevo.api.sdk.model.passanger.Return.ActivityContent;
 import com.dranevo.api.sdk.model.passanger.PriceBuild;
 import com.dranevo.api.sdk.model.passanger.UserBuild;
 import com.dranevo.api.sdk.model.passanger.Return.CarType.CarData;
@@ -23,6 +25,7 @@ import com.dranevo.api.sdk.net.passeger.conn.NearByDriverNet;
 import com.dranevo.api.sdk.net.passeger.conn.StartUpNet;
 import com.dranevo.api.sdk.net.passeger.conn.UsableSaleNet;
 import com.dranevo.api.sdk.net.passeger.conn.WaitNet;
+import com.dranevo.api.util.SharedPreEncryptUtil;
 import com.dranevo.taxi.client.Activity.Main.IMainContract;
 import com.dranevo.taxi.client.Bean.Attribute.MainAttribute;
 import com.dranevo.taxi.client.Bean.Message.ObserverListener.DATA_TYPE;
@@ -114,6 +117,14 @@ public class RequestUtils {
 		fill(build);
 		build.city = city;
 		new NetTask(context, DATA_TYPE.ACTIVITY, build, false) {
+			@Override
+			public void success(int code, Object data) {
+				// 活动弹窗自动再现的间隔（秒），MessageDialog.onActivityDialog 读取
+				if (data instanceof ActivityContent) {
+					SharedPreUtil.putLongValue(context, SharedPreEncryptUtil.activity_interval, ((ActivityContent) data).interval);
+				}
+			}
+
 			@Override
 			public BaseNetwork getBaseNetwork() {
 				return new ActivityNet(context);
