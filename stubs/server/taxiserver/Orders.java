@@ -295,6 +295,7 @@ final class Orders {
 					}
 					o.json.addProperty("order_status", type == 2 ? 22 : 20);
 					text = "您的订单已被取消";
+					o.json.addProperty("cancel_reason", text);
 					break;
 				case 5:
 					o.json.addProperty("order_status", 4);

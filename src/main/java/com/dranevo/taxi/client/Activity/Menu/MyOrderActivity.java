@@ -152,7 +152,8 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerview = mInflater.inflate(R.layout.headerview, null);
 		mMyListView_Ordering.addHeaderView(headerview, null, false);
-		mMyListView_AllOrder.addHeaderView(headerview, null, false);
+		// A view has one parent: each list gets its own header.
+		mMyListView_AllOrder.addHeaderView(mInflater.inflate(R.layout.headerview, null), null, false);
 		mMyListView_Ordering.setAdapter(mMyOrderAdapter_ordering);
 		mMyListView_AllOrder.setAdapter(mMyOrderAdapter_allOrder);
 		SwipeMenuLayout.setOnMenuSwitchStateListener(this);

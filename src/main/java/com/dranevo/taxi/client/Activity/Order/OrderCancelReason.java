@@ -11,7 +11,7 @@ import com.dranevo.taxi.client.Task.OrderDetailTask;
 import com.dranevo.taxi.client.Util.DateFormat;
 
 /**
- * 已取消的订单：显示取消状态和订单的时间、路线。
+ * 已取消的订单：显示取消状态、订单的时间、路线和取消原因。
  */
 public class OrderCancelReason extends BaseBBXActivity {
 	private TextView tv_status, tv_content;
@@ -49,6 +49,9 @@ public class OrderCancelReason extends BaseBBXActivity {
 		if (order.getLocations() != null && order.getLocations().getStart() != null && order.getLocations().getEnd() != null) {
 			text = String.format(getString(R.string.ui_order_route), text, order.getLocations().getStart().getAddress(),
 					order.getLocations().getEnd().getAddress());
+		}
+		if (order.cancel_reason != null && order.cancel_reason.length() > 0) {
+			text += "\n" + String.format(getString(R.string.ui_cancel_reason), order.cancel_reason);
 		}
 		tv_content.setText(text);
 	}

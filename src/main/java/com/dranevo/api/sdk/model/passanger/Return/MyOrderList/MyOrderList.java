@@ -35,6 +35,8 @@ public class MyOrderList {
 	public String car_no;
 	public double driver_star;
 	public int calc_type;
+	/** 取消原因：取消时给出的原因或客服取消的说明 */
+	public String cancel_reason;
 
 	public int getId() {
 		return id;
