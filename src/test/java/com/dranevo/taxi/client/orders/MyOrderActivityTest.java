@@ -14,6 +14,8 @@ import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.Order.OrderCancelReason;
 import com.dranevo.taxi.client.widget.Dailog.MySnTimeOutDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,5 +118,27 @@ public class MyOrderActivityTest {
 		TextView content = (TextView) r.findViewById(R.id.tv_content);
 		TestServer.waitFor(() -> content.getText().toString().contains("取消原因：您的订单已被取消"));
 		assertEquals("已取消", ((TextView) r.findViewById(R.id.tv_status)).getText().toString());
+	}
+
+	@Test
+	public void orderAgainOpensTheMainScreenFilledWithTheOrder() {
+		Passenger p = new Passenger("13900000006");
+		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		p.server.push(p.uid, 20, id);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.pause().stop();
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		a.findViewById(R.id.tv_allorder).performClick();
+		ListView all = list(a, 1);
+		TestServer.waitFor(() -> all.getChildCount() == 3);
+		all.getChildAt(1).findViewById(R.id.ring_up).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		main.restart().newIntent(next).resume();
+		View screen = main.get().getWindow().getDecorView();
+		TestServer.waitFor(() -> Ui.shown(screen, R.id.tv_end_address) != null
+				&& Ui.shown(screen, R.id.tv_end_address).getText().toString().startsWith("泉州开元寺"));
+		assertTrue(Ui.shown(screen, R.id.tv_start_address).getText().toString().startsWith("厦门软件园二期"));
+		assertTrue(Ui.shown(screen, R.id.lable_pc) != null);
 	}
 }

@@ -47,4 +47,20 @@ final class Ui {
 	static void click(Dialog d, String text) {
 		find(d.getWindow().getDecorView(), text).performClick();
 	}
+
+	/** The shown TextView with that id under root (pages may repeat ids), or null. */
+	static TextView shown(View root, int id) {
+		if (root.getId() == id && root instanceof TextView && root.isShown()) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView tv = shown(((ViewGroup) root).getChildAt(i), id);
+				if (tv != null) {
+					return tv;
+				}
+			}
+		}
+		return null;
+	}
 }
