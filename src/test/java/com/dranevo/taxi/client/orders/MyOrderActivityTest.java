@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 import com.dranevo.taxi.client.Activity.Menu.MyOrderActivity;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
+import com.dranevo.taxi.client.Bean.Message.ObserverListener;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -33,8 +38,27 @@ public class MyOrderActivityTest {
 		return (ListView) pager.getChildAt(page).findViewById(R.id.MyListView);
 	}
 
+	/** The list holds that many orders and shows the first of them; the loading dialog is gone. */
+	static boolean shows(ListView lv, int orders) {
+		return lv.getAdapter().getCount() == orders + 2 && (orders == 0 || row(lv, 0, R.id.status).length() > 0)
+				&& !((MyOrderActivity) lv.getContext()).loaddialog.isShowing();
+	}
+
+	/**
+	 * Opens my orders and waits until its loading dialog is gone (while it shows, a person cannot touch the
+	 * screen; closing it cancels running loads).
+	 */
+	static MyOrderActivity open() {
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestServer.waitFor(() -> !a.loaddialog.isShowing());
+		return a;
+	}
+
+	/** The text of view id in the i-th order row the list shows ("" when it shows none). */
 	static String row(ListView lv, int i, int id) {
-		return ((TextView) lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv).findViewById(id)).getText().toString();
+		View row = lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
+		return row == null || row.findViewById(id) == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -42,12 +66,13 @@ public class MyOrderActivityTest {
 		Passenger p = new Passenger("13900000001");
 		p.carpool("厦门软件园二期", "泉州开元寺");
 		p.carpool("厦门站", "泉州站");
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		TestServer.waitFor(() -> list(a, 0).getAdapter().getCount() == 4);
-		assertEquals("厦门站", row(list(a, 0), 0, R.id.start_address));
+		MyOrderActivity a = open();
+		TestServer.waitFor(() -> shows(list(a, 0), 2) && "厦门站".equals(row(list(a, 0), 0, R.id.start_address)));
 		a.findViewById(R.id.tv_allorder).performClick();
-		TestServer.waitFor(() -> list(a, 1).getAdapter().getCount() == 4);
-		for (int k = 0; k < 2; k++) assertEquals(list(a, k), list(a, k).getChildAt(0).getParent());
+		TestServer.waitFor(() -> shows(list(a, 1), 2));
+		// each list holds its own header view
+		assertEquals(list(a, 0), list(a, 0).getChildAt(0).getParent());
+		assertEquals(list(a, 1), list(a, 1).getChildAt(0).getParent());
 		assertEquals("泉州开元寺", row(list(a, 1), 1, R.id.end_address));
 	}
 
@@ -55,12 +80,11 @@ public class MyOrderActivityTest {
 	public void pullingRefreshesTheList() {
 		Passenger p = new Passenger("13900000002");
 		p.carpool("厦门软件园二期", "泉州开元寺");
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		TestServer.waitFor(() -> list(a, 0).getAdapter().getCount() == 3);
+		MyOrderActivity a = open();
+		TestServer.waitFor(() -> shows(list(a, 0), 1));
 		p.carpool("厦门站", "泉州站");
 		Ui.drag((View) list(a, 0).getParent(), 100, 20, 100, 400);
-		TestServer.waitFor(() -> list(a, 0).getAdapter().getCount() == 4);
-		assertEquals("厦门站", row(list(a, 0), 0, R.id.start_address));
+		TestServer.waitFor(() -> shows(list(a, 0), 2) && "厦门站".equals(row(list(a, 0), 0, R.id.start_address)));
 	}
 
 	@Test
@@ -68,15 +92,15 @@ public class MyOrderActivityTest {
 		Passenger p = new Passenger("13900000003");
 		String id = p.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 20, id);
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity a = open();
 		a.findViewById(R.id.tv_allorder).performClick();
 		ListView all = list(a, 1);
-		TestServer.waitFor(() -> all.getAdapter().getCount() == 3 && all.getChildCount() == 3);
+		TestServer.waitFor(() -> shows(all, 1));
 		View row = all.getChildAt(1);
 		Ui.drag(all, 300, row.getTop() + 20, 40, row.getTop() + 20);
 		Ui.find(row, "删除").performClick();
 		Ui.click(ShadowDialog.getLatestDialog(), "删除");
-		TestServer.waitFor(() -> all.getAdapter().getCount() == 2);
+		TestServer.waitFor(() -> shows(all, 0));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(p.orders().isEmpty());
 		assertTrue(new MyOrderDB().onReadDB(10).isEmpty());
@@ -85,21 +109,33 @@ public class MyOrderActivityTest {
 	@Test
 	public void theWaitDialogCancelsOrKeepsWaiting() {
 		Passenger p = new Passenger("13900000004");
-		p.server.dispatchMillis = 60000;
+		p.server.dispatchMillis = 60000; // no driver yet, so nothing is pushed while the list loads
 		String keep = p.carpool("厦门软件园二期", "泉州开元寺");
-		p.server.dispatchMillis = 100;
 		String cancel = p.carpool("厦门站", "泉州站");
+		p.server.dispatchMillis = 100;
+		MyOrderActivity a = open();
+		TestServer.waitFor(() -> shows(list(a, 0), 2));
 		p.listen();
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		TestServer.waitFor(() -> list(a, 0).getAdapter().getCount() == 4);
+		List<ObserverListener.DATA_TYPE> answered = p.answers();
 		p.server.push(p.uid, 25, keep);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySnTimeOutDialog);
-		Ui.click(ShadowDialog.getLatestDialog(), "继续等待");
-		TestServer.waitFor(() -> p.status(keep) == 2);
+		TestServer.waitFor(() -> waitDialog() != null);
+		Ui.click(waitDialog(), "继续等待");
+		TestServer.waitFor(() -> answered.contains(ObserverListener.DATA_TYPE.WAIT));
 		p.server.push(p.uid, 25, cancel);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MySnTimeOutDialog && ShadowDialog.getLatestDialog().isShowing());
-		Ui.click(ShadowDialog.getLatestDialog(), "取消订单");
+		TestServer.waitFor(() -> waitDialog() != null);
+		Ui.click(waitDialog(), "取消订单");
 		TestServer.waitFor(() -> p.status(cancel) == 20);
+		assertTrue(p.status(keep) < 10);
+		p.server.push(p.uid, 20, keep);
+	}
+
+	static Dialog waitDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof MySnTimeOutDialog && d.isShowing()) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -107,10 +143,10 @@ public class MyOrderActivityTest {
 		Passenger p = new Passenger("13900000005");
 		String id = p.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 20, id);
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity a = open();
 		a.findViewById(R.id.tv_allorder).performClick();
 		ListView all = list(a, 1);
-		TestServer.waitFor(() -> all.getChildCount() == 3);
+		TestServer.waitFor(() -> shows(all, 1));
 		all.performItemClick(all.getChildAt(1), 1, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderCancelReason.class.getName(), next.getComponent().getClassName());
@@ -127,10 +163,10 @@ public class MyOrderActivityTest {
 		p.server.push(p.uid, 20, id);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.pause().stop();
-		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity a = open();
 		a.findViewById(R.id.tv_allorder).performClick();
 		ListView all = list(a, 1);
-		TestServer.waitFor(() -> all.getChildCount() == 3);
+		TestServer.waitFor(() -> shows(all, 1));
 		all.getChildAt(1).findViewById(R.id.ring_up).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

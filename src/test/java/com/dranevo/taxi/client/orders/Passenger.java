@@ -26,6 +26,14 @@ import android.os.Looper;
 import com.dranevo.api.sdk.SDK;
 import com.dranevo.taxi.client.Bean.Message.Publisher;
 
+import com.dranevo.taxi.client.DB.Util.DBHelper;
+import com.dranevo.taxi.client.Util.ClickFilter;
+
+import java.lang.reflect.Field;
+import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
+import com.dranevo.taxi.client.Bean.Message.ObserverListener;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,6 +41,8 @@ import com.dranevo.api.sdk.model.passanger.MyOrder;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
 import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
+
+import org.json.JSONObject;
 
 import taxiserver.TaxiServer;
 
@@ -42,8 +52,23 @@ final class Passenger {
 	final MyApplication app = MyApplication.getInstance();
 	final String uid;
 
-	/** Logs a new phone in through the SDK and stores its Token as LoginActivity does. */
+	/**
+	 * Logs a new phone in through the SDK and stores its Token as LoginActivity does. First clears what earlier
+	 * tests leave in static fields: the local tables' helper, the Publisher's observers, the push channel and the
+	 * double-tap filter.
+	 */
 	Passenger(String phone) {
+		DBHelper.mInstance = null;
+		Publisher.getInstance().clear();
+		SDK.GetSDK().init(app);
+		SDK.GetSDK().mClient.disconnect(null);
+		try {
+			Field last = ClickFilter.class.getDeclaredField("lastTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		CodeBuild c = new CodeBuild(app);
 		c.phone = phone;
 		new CodeNet(app, new JsonBuild().setModel(c).getJson());
@@ -95,17 +120,40 @@ final class Passenger {
 	/** Hands the user's push messages to the Publisher on the main thread, as the login/push service does. */
 	void listen() {
 		final Handler main = new Handler(Looper.getMainLooper());
-		SDK.GetSDK().init(app);
 		SDK.GetSDK().mClient.connect(uid, app.getToken(), (type, jb, data) -> main.post(() -> Publisher.getInstance().publish(type, jb, data)));
 	}
 
-	/** The status of an order on the server. */
-	int status(String id) {
+	/** An order as the server lists it, or null. */
+	MyOrderList order(String id) {
 		for (MyOrderList o : orders()) {
 			if (o.order_id.equals(id)) {
-				return o.order_status;
+				return o;
 			}
 		}
-		return -1;
+		return null;
+	}
+
+	/** The status of an order on the server, -1 when it lists none. */
+	int status(String id) {
+		MyOrderList o = order(id);
+		return o == null ? -1 : o.order_status;
+	}
+
+	/** The request types answered with success from now on, as the Publisher hands them out. */
+	List<ObserverListener.DATA_TYPE> answers() {
+		final List<ObserverListener.DATA_TYPE> list = new ArrayList<ObserverListener.DATA_TYPE>();
+		Publisher.getInstance().addOb(new ObserverListener() {
+			@Override
+			public void onNotify(int type, JSONObject jb, Msgs.Data msgs_data) {
+			}
+
+			@Override
+			public void onNotifyData(DATA_STATUS data_status, DATA_TYPE data_type, int status, Object object) {
+				if (data_status == DATA_STATUS.SUCCESS) {
+					list.add(data_type);
+				}
+			}
+		});
+		return list;
 	}
 }
