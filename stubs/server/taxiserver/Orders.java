@@ -441,12 +441,13 @@ final class Orders {
 		s.routes.put("passenger/share_detail", (req, res) -> {
 			User u = s.user(req);
 			synchronized (this) {
-				Order o = order(u, req);
-				boolean done = status(o) == 100;
+				// by order_id, or (SharePopView) by type and order_time: the packet activity, open at any time
+				Order o = req.has("order_id") ? order(u, req) : null;
+				boolean done = o == null || status(o) == 100;
 				res.addProperty("state", done ? 1 : 0);
 				res.addProperty("timenode", 1);
 				res.addProperty("totalcount", "10");
-				res.addProperty("sum", String.valueOf(Math.max(5, (long) o.json.get("total_price").getAsDouble() / 1000)));
+				res.addProperty("sum", String.valueOf(o == null ? 5 : Math.max(5, (long) o.json.get("total_price").getAsDouble() / 1000)));
 			}
 		});
 		s.routes.put("pay/pay", this::pay);

@@ -7,34 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
+import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.Menu.MyOrderActivity;
+import com.dranevo.taxi.client.Activity.Order.OrderCancelReason;
+import com.dranevo.taxi.client.Bean.Message.ObserverListener;
+import com.dranevo.taxi.client.DB.MyOrder.MyOrderDB;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
-import com.dranevo.taxi.client.Bean.Message.ObserverListener;
+import com.dranevo.taxi.client.widget.Dailog.MySnTimeOutDialog;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import com.dranevo.taxi.client.Activity.Main.MainActivity;
-import com.dranevo.taxi.client.Activity.Order.OrderCancelReason;
-import com.dranevo.taxi.client.widget.Dailog.MySnTimeOutDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import com.dranevo.taxi.client.DB.MyOrder.MyOrderDB;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** My orders (MyOrderActivity) against the stand-in server, as a logged-in passenger uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
+	/** The order list of page 0 (ongoing) or 1 (all orders). */
 	static ListView list(MyOrderActivity a, int page) {
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
 		return (ListView) pager.getChildAt(page).findViewById(R.id.MyListView);
 	}
 
@@ -129,6 +133,7 @@ public class MyOrderActivityTest {
 		p.server.push(p.uid, 20, keep);
 	}
 
+	/** The wait-timeout dialog showing, or null. */
 	static Dialog waitDialog() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof MySnTimeOutDialog && d.isShowing()) {
@@ -176,5 +181,39 @@ public class MyOrderActivityTest {
 				&& Ui.shown(screen, R.id.tv_end_address).getText().toString().startsWith("泉州开元寺"));
 		assertTrue(Ui.shown(screen, R.id.tv_start_address).getText().toString().startsWith("厦门软件园二期"));
 		assertTrue(Ui.shown(screen, R.id.lable_pc) != null);
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsOlderOrders() {
+		Passenger p = new Passenger("13900000007");
+		for (int i = 0; i < 12; i++) {
+			p.server.push(p.uid, 20, p.carpool("厦门站", "泉州" + i));
+		}
+		MyOrderActivity a = open();
+		a.findViewById(R.id.tv_allorder).performClick();
+		ListView all = list(a, 1);
+		TestServer.waitFor(() -> shows(all, 10));
+		for (int i = 0; i < 6; i++) {
+			Ui.drag(all, 100, 350, 100, 30);
+		}
+		TestServer.waitFor(() -> all.getAdapter().getCount() == 14);
+		assertEquals("泉州0", ((MyOrderList) all.getAdapter().getItem(12)).getLocations().getEnd().getAddress());
+	}
+
+	@Test
+	public void anOngoingOrderIsNotDeleted() {
+		Passenger p = new Passenger("13900000008");
+		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		MyOrderActivity a = open();
+		a.findViewById(R.id.tv_allorder).performClick();
+		ListView all = list(a, 1);
+		TestServer.waitFor(() -> shows(all, 1));
+		View row = all.getChildAt(1);
+		Ui.drag(all, 300, row.getTop() + 20, 40, row.getTop() + 20);
+		Ui.find(row, "删除").performClick();
+		Ui.click(ShadowDialog.getLatestDialog(), "删除");
+		assertEquals("进行中的订单不能删除", ShadowToast.getTextOfLatestToast());
+		assertTrue(shows(all, 1));
+		assertTrue(p.order(id) != null);
 	}
 }

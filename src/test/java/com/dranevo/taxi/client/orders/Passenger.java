@@ -2,45 +2,41 @@ package com.dranevo.taxi.client.orders;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dranevo.api.sdk.SDK;
 import com.dranevo.api.sdk.model.passanger.CodeBuild;
 import com.dranevo.api.sdk.model.passanger.LoginBuild;
+import com.dranevo.api.sdk.model.passanger.MyOrder;
 import com.dranevo.api.sdk.model.passanger.OrderSubmitBuild;
 import com.dranevo.api.sdk.model.passanger.Token;
 import com.dranevo.api.sdk.model.passanger.Return.Elements;
 import com.dranevo.api.sdk.model.passanger.Return.Login;
 import com.dranevo.api.sdk.model.passanger.Return.OrderId;
+import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.End;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.Location;
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.Start;
 import com.dranevo.api.sdk.net.base.JsonBuild;
 import com.dranevo.api.sdk.net.passeger.conn.CodeNet;
 import com.dranevo.api.sdk.net.passeger.conn.LoginNet;
+import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
 import com.dranevo.api.sdk.net.passeger.conn.OrderSubmitNet;
 import com.dranevo.api.util.SharedPreEncryptUtil;
+import com.dranevo.taxi.client.Bean.Message.ObserverListener;
+import com.dranevo.taxi.client.Bean.Message.Publisher;
+import com.dranevo.taxi.client.DB.Util.DBHelper;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.TestServer;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import com.dranevo.api.sdk.SDK;
-import com.dranevo.taxi.client.Bean.Message.Publisher;
-
-import com.dranevo.taxi.client.DB.Util.DBHelper;
 import com.dranevo.taxi.client.Util.ClickFilter;
 
 import java.lang.reflect.Field;
-import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
-import com.dranevo.taxi.client.Bean.Message.ObserverListener;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import com.dranevo.api.sdk.model.passanger.MyOrder;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
 
 import org.json.JSONObject;
 

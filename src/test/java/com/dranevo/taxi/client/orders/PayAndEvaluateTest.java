@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +112,43 @@ public class PayAndEvaluateTest {
 		TestServer.waitFor(() -> "已完成".equals(MyOrderActivityTest.row(all, 0, R.id.status)));
 		all.getChildAt(1).findViewById(R.id.ring_up).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A paid order, opened from the all-orders page. */
+	static OrderEvaluationActivity2 paid(Passenger p, String id) {
+		p.server.push(p.uid, 6, id);
+		p.server.push(p.uid, 7, id);
+		MyOrderActivity a = MyOrderActivityTest.open();
+		a.findViewById(R.id.tv_allorder).performClick();
+		TestServer.waitFor(() -> MyOrderActivityTest.shows(MyOrderActivityTest.list(a, 1), 1));
+		return open(a, 1).get();
+	}
+
+	@Test
+	public void sharingAPaidOrderOffersItsCouponPacket() {
+		Passenger p = new Passenger("13900000014");
+		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		OrderEvaluationActivity2 e = paid(p, id);
+		TestServer.waitFor(() -> e.findViewById(R.id.btn_coupon).isShown());
+		e.findViewById(R.id.btn_coupon).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(Ui.find(pop.getContentView(), "分享给好友，一起领取5元红包") != null);
+		Ui.find(pop.getContentView(), "分享").performClick();
+		Intent chooser = shadowOf(e).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(id));
+	}
+
+	@Test
+	public void callTheDriverOrComplain() {
+		Passenger p = new Passenger("13900000015");
+		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		TestServer.waitFor(() -> p.status(id) == 2);
+		p.server.push(p.uid, 6, id);
+		OrderEvaluationActivity2 e = open(MyOrderActivityTest.open(), 0).get();
+		e.findViewById(R.id.ib_sj).performClick();
+		assertEquals("tel:" + p.order(id).driver_phone, shadowOf(e).getNextStartedActivity().getDataString());
+		e.findViewById(R.id.tv_right).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(e).getNextStartedActivity().getAction());
 	}
 }
