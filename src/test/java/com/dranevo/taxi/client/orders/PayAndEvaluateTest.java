@@ -61,8 +61,8 @@ public class PayAndEvaluateTest {
 		pays.performItemClick(pays.getChildAt(2), 2, 2);
 		e.findViewById(R.id.btn_confirm).performClick();
 		TestServer.waitFor(() -> p.status(id) == 100);
-		TestServer.waitFor(() -> "已支付".equals(text(e, R.id.tv_need_pay)));
-		assertEquals("线下支付", text(e, R.id.tv_hint_paytype));
+		TestServer.waitFor(() -> "线下支付".equals(text(e, R.id.tv_hint_paytype)));
+		assertEquals("已支付", text(e, R.id.tv_need_pay));
 		e.finish();
 		a.findViewById(R.id.tv_allorder).performClick();
 		ListView all = MyOrderActivityTest.list(a, 1);
