@@ -1,9 +1,7 @@
-// Stand-in for Baidu's BitmapDescriptorFactory: marker images from a resource, a view or a bitmap.
+// Stand-in for Baidu's BitmapDescriptorFactory: marker images from a resource or a bitmap.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 public class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromResource(int resId) {
@@ -12,16 +10,5 @@ public class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
 		return new BitmapDescriptor(0, bitmap);
-	}
-
-	/** Lays the view out at its wanted size and draws it into a bitmap. */
-	public static BitmapDescriptor fromView(View view) {
-		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		view.measure(unspecified, unspecified);
-		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
-				Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return fromBitmap(bitmap);
 	}
 }

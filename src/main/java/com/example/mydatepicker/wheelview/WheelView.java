@@ -62,10 +62,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public List<String> getItems() {
-		return items;
-	}
-
 	public void setOnWheelScrollListener(OnWheelScrollListener listener) {
 		this.listener = listener;
 	}

@@ -23,10 +23,6 @@ public class City {
 		this.city = city;
 	}
 
-	public String getPinyin() {
-		return pinyin;
-	}
-
 	/**
 	 * 拼音首字母（大写），没有拼音时为 ""
 	 */

@@ -15,10 +15,6 @@ public class Cities {
 		return cn_name;
 	}
 
-	public String getIs_city() {
-		return is_city;
-	}
-
 	public List<To_Cities> getTo_CityList() {
 		return to_city;
 	}

@@ -58,10 +58,6 @@ public class MyOrderList {
 		this.order_type = order_type;
 	}
 
-	public int getOrigin_type() {
-		return origin_type;
-	}
-
 	public void setOrigin_type(int origin_type) {
 		this.origin_type = origin_type;
 	}
@@ -98,16 +94,8 @@ public class MyOrderList {
 		this.line_id = line_id;
 	}
 
-	public int getTravel_type() {
-		return travel_type;
-	}
-
 	public void setTravel_type(int travel_type) {
 		this.travel_type = travel_type;
-	}
-
-	public String getCoupon_id() {
-		return coupon_id;
 	}
 
 	public void setCoupon_id(String coupon_id) {
