@@ -4920,7 +4920,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 						break;
 				}
 			}
-		} else {
+		} else if (tv_usablesale != null) {
 			tv_usablesale.setVisibility(View.GONE);
 		}
 	}
@@ -5675,6 +5675,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 				dialog.setOnClickRightListener(new MyAlertDailog.onClickRightListener() {
 					@Override
 					public void onClickRight() {
+						dialog.dismiss();
 						setCouponResult(data);
 						
 					}

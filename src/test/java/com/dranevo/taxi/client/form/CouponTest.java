@@ -1,0 +1,61 @@
+package com.dranevo.taxi.client.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.dranevo.taxi.client.Activity.UseCouponActivity;
+import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestServer;
+import com.dranevo.taxi.client.Util.FormatUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job: a coupon chosen in UseCouponActivity lowers the amount to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+	@Test
+	public void aChosenCouponLowersTheAmount() throws Exception {
+		Form f = new Form("13900000002");
+		f.quote();
+		long fare = f.fare(null);
+		f.waitText(R.id.tv_pay, FormatUtil.onFormatPrice(fare - f.sale(fare)));
+
+		f.click(R.id.tv_coupon);
+		Intent request = shadowOf(f.main).getNextStartedActivityForResult().intent;
+		f.controller.pause().stop();
+		UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class, request).setup().get();
+		final ListView list = (ListView) use.findViewById(R.id.listview);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TestServer.waitFor(() -> use.isFinishing());
+		f.returnTo(request, use);
+
+		// the coupon replaces the sale: the dialog asks, "是" takes the coupon (新人专享, 5 yuan)
+		Dialog ask = ShadowDialog.getLatestDialog();
+		List<View> buttons = new ArrayList<View>();
+		Form.all(ask.getWindow().getDecorView(), Button.class, buttons);
+		for (View b : buttons) {
+			if ("是".equals(((Button) b).getText().toString()) && b.isShown()) {
+				b.performClick();
+			}
+		}
+		assertFalse(ask.isShowing());
+		f.waitText(R.id.tv_pay, FormatUtil.onFormatPrice(fare - 500));
+		assertEquals("5", f.text(R.id.tv_coupon).replaceAll("[^0-9.]", ""));
+	}
+}

@@ -1,0 +1,190 @@
+package com.dranevo.taxi.client.form;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranevo.androidapi.util.SharedPreUtil;
+import com.dranevo.api.sdk.model.passanger.Return.Login;
+import com.dranevo.api.sdk.model.passanger.Return.Price;
+import com.dranevo.api.sdk.model.passanger.Return.UsableSale;
+import com.dranevo.api.sdk.model.passanger.Token;
+import com.dranevo.api.sdk.net.passeger.conn.CodeNet;
+import com.dranevo.api.sdk.net.passeger.conn.LoginNet;
+import com.dranevo.api.sdk.net.passeger.conn.PriceNet;
+import com.dranevo.api.sdk.net.passeger.conn.UsableSaleNet;
+import com.dranevo.api.util.SharedPreEncryptUtil;
+import com.dranevo.taxi.client.Activity.Address.EditAddressActivity;
+import com.dranevo.taxi.client.Activity.Main.MainActivity;
+import com.dranevo.taxi.client.Activity.Main.MainPresenter;
+import com.dranevo.taxi.client.Bean.Attribute.MainAttribute;
+import com.dranevo.taxi.client.Bean.Message.Publisher;
+import com.dranevo.taxi.client.DB.AddressDB;
+import com.dranevo.taxi.client.MyApplication;
+import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestServer;
+import com.dranevo.taxi.client.Bean.Value;
+import com.dranevo.taxi.client.Util.DateFormat;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import taxiserver.TaxiServer;
+
+/** Test helper of the main screen's form: a logged-in user, the screen, its visible views, picking addresses. */
+final class Form {
+	static final double[] ZHANGZHOU = { 24.51183, 117.63052 };
+	final TaxiServer server = TestServer.get();
+	final String phone;
+	final String uid;
+	ActivityController<MainActivity> controller;
+	MainActivity main;
+
+	/** Logs phone in (server session stored as LoginActivity stores it), with a fresh form and a saved address. */
+	Form(String phone) throws Exception {
+		this.phone = phone;
+		MainPresenter.viewId = 1;
+		Field f = MainAttribute.class.getDeclaredField("main");
+		f.setAccessible(true);
+		f.set(null, null);
+		Publisher.getInstance().clear();
+		new CodeNet(null, "{\"phone\":\"" + phone + "\"}");
+		Login login = (Login) new LoginNet(null, "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}").getData();
+		uid = login.uid;
+		MyApplication app = MyApplication.getInstance();
+		app.setUid(login.uid);
+		app.setToken(login.access_token);
+		Token token = new Token(app);
+		token.uid = login.uid;
+		token.access_token = login.access_token;
+		SharedPreEncryptUtil.putStringEncryptValue(app, SharedPreEncryptUtil.TokenAndUid, token);
+		SharedPreUtil.putStringValue(app, SharedPreEncryptUtil.phone, phone);
+		app.user_phone = phone;
+		new AddressDB().onWrite("漳州站", "漳州市", "芗城区", ZHANGZHOU[1], ZHANGZHOU[0], "0");
+	}
+
+	/** Opens the main screen and waits until the located start and the user's phone fill the form. */
+	MainActivity open() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		TestServer.waitFor(() -> text(R.id.tv_start_address).length() > 0 && MainAttribute.getInstance().getTel() != null);
+		return main;
+	}
+
+	/** The carpool fare (fen) the server quotes from the device's place to Zhangzhou station at time (null: now, as the device tells it). */
+	long fare(String time) {
+		time = time == null ? DateFormat.onDateAdd_ss(Value.now_time) : time;
+		String trip = "{\"uid\":\"" + uid + "\",\"access_token\":\"" + MyApplication.getInstance().getToken()
+				+ "\",\"order_type\":0,\"car_class_id\":\"allcarclass\"," + "\"appoint_time\":\"" + time + "\","
+				+ "\"elements\":[{\"count\":1,\"start\":{\"location\":{\"lat\":24.489894,\"lng\":118.187474}},"
+				+ "\"end\":{\"location\":{\"lat\":" + ZHANGZHOU[0] + ",\"lng\":" + ZHANGZHOU[1] + "}}}]}";
+		return ((Price) new PriceNet(null, trip).getData()).getPrice();
+	}
+
+	/** The sale (fen) the server grants on an order of that price. */
+	long sale(long price) {
+		return (long) ((UsableSale) new UsableSaleNet(null, "{\"price\":" + price + "}").getData()).price_detail.sale_amount;
+	}
+
+	/** Opens the main screen, picks the end and waits for the fare (submit enabled). */
+	MainActivity quote() {
+		open();
+		pickEnd();
+		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && text(R.id.tv_pay).length() > 0);
+		return main;
+	}
+
+	/** Taps the end address and picks the first saved address in EditAddressActivity; main gets its result. */
+	void pickEnd() {
+		click(R.id.layout_end_address);
+		Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+		controller.pause().stop();
+		Activity edit = Robolectric.buildActivity(EditAddressActivity.class, next).setup().get();
+		ListView history = (ListView) edit.findViewById(R.id.listview_history);
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		returnTo(next, edit);
+	}
+
+	/** Delivers the result of a screen main started, as Android does on coming back. */
+	void returnTo(Intent request, Activity from) {
+		shadowOf(main).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		controller.restart().resume();
+	}
+
+	void click(int id) {
+		View v = shown(id);
+		if (v == null) {
+			throw new AssertionError("no visible view " + main.getResources().getResourceEntryName(id));
+		}
+		v.performClick();
+	}
+
+	View shown(int id) {
+		return find(main.getWindow().getDecorView(), id);
+	}
+
+	String text(int id) {
+		View v = shown(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	/** Waits until the visible view id shows text; fails showing what it shows instead. */
+	void waitText(int id, String text) {
+		try {
+			TestServer.waitFor(() -> text.equals(text(id)));
+		} catch (AssertionError e) {
+			org.junit.Assert.assertEquals(text, text(id));
+		}
+	}
+
+	/** Every view of a type under v. */
+	static void all(View v, Class<?> type, java.util.List<View> out) {
+		if (type.isInstance(v)) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), type, out);
+			}
+		}
+	}
+
+	static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), id);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper for ms of real time (for work that shows nothing new to wait for). */
+	static void idle(long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}

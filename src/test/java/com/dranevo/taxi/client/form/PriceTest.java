@@ -1,0 +1,55 @@
+package com.dranevo.taxi.client.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.Util.FormatUtil;
+import com.example.mydatepicker.wheelview.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job: start, end and time fill the form, and the form shows the fare the server computes for that trip. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceTest {
+
+	@Test
+	public void startEndAndTimeShowTheServersFare() throws Exception {
+		Form f = new Form("13900000001");
+		f.open();
+		f.pickEnd();
+		f.waitText(R.id.tv_end_address, "漳州站");
+
+		// booked: tomorrow 23:00 (night fare)
+		f.click(R.id.layout_time);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		List<View> wheels = new ArrayList<View>();
+		Form.all(pop.getContentView(), WheelView.class, wheels);
+		((WheelView) wheels.get(0)).setCurrentItem(2);
+		((WheelView) wheels.get(1)).setCurrentItem(24);
+		((WheelView) wheels.get(2)).setCurrentItem(1);
+		List<View> buttons = new ArrayList<View>();
+		Form.all(pop.getContentView(), Button.class, buttons);
+		buttons.get(1).performClick();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		String time = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " 23:00";
+		f.waitText(R.id.tv_time, time);
+
+		long fare = f.fare(time + ":00");
+		f.waitText(R.id.tv_pay, FormatUtil.onFormatPrice(fare - f.sale(fare)));
+	}
+}
