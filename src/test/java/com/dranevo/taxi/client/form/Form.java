@@ -3,6 +3,7 @@ package com.dranevo.taxi.client.form;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,11 +33,14 @@ import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Util.DateFormat;
 
+import com.example.loadview.LoadingDialog;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import taxiserver.TaxiServer;
 
@@ -99,8 +103,19 @@ final class Form {
 	MainActivity quote() {
 		open();
 		pickEnd();
-		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && text(R.id.tv_pay).length() > 0);
+		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && text(R.id.tv_pay).length() > 0
+				&& !loading());
 		return main;
+	}
+
+	/** Whether a loading dialog covers the screen. */
+	static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof LoadingDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Taps the end address and picks the first saved address in EditAddressActivity; main gets its result. */

@@ -29,9 +29,8 @@ public class PriceTest {
 	@Test
 	public void startEndAndTimeShowTheServersFare() throws Exception {
 		Form f = new Form("13900000001");
-		f.open();
-		f.pickEnd();
-		f.waitText(R.id.tv_end_address, "漳州站");
+		f.quote();
+		assertEquals("漳州站", f.text(R.id.tv_end_address));
 
 		// booked: tomorrow 23:00 (night fare)
 		f.click(R.id.layout_time);
