@@ -36,6 +36,7 @@ import com.dranevo.taxi.client.Util.DateFormat;
 import com.example.loadview.LoadingDialog;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -53,9 +54,15 @@ final class Form {
 	ActivityController<MainActivity> controller;
 	MainActivity main;
 
-	/** Logs phone in (server session stored as LoginActivity stores it), with a fresh form and a saved address. */
+	private static final TimeZone HOST = TimeZone.getDefault();
+
+	/**
+	 * Logs phone in (server session stored as LoginActivity stores it), with a fresh form and a saved address, on a
+	 * device that keeps China's time, as the platform does (its times carry no zone).
+	 */
 	Form(String phone) throws Exception {
 		this.phone = phone;
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		MainPresenter.viewId = 1;
 		Field f = MainAttribute.class.getDeclaredField("main");
 		f.setAccessible(true);
@@ -74,6 +81,11 @@ final class Form {
 		SharedPreUtil.putStringValue(app, SharedPreEncryptUtil.phone, phone);
 		app.user_phone = phone;
 		new AddressDB().onWrite("漳州站", "漳州市", "芗城区", ZHANGZHOU[1], ZHANGZHOU[0], "0");
+	}
+
+	/** Gives the test JVM its own time zone back. */
+	static void done() {
+		TimeZone.setDefault(HOST);
 	}
 
 	/** Opens the main screen and waits until the located start and the user's phone fill the form. */
@@ -155,7 +167,7 @@ final class Form {
 	/** Waits until the visible view id shows text; fails showing what it shows instead. */
 	void waitText(int id, String text) {
 		try {
-			TestServer.waitFor(() -> text.equals(text(id)));
+			TestServer.waitFor(() -> shown(id) != null && text.equals(text(id)));
 		} catch (AssertionError e) {
 			org.junit.Assert.assertEquals(text, text(id));
 		}
