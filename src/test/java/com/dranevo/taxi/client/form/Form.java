@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dranevo.androidapi.util.SharedPreUtil;
@@ -34,12 +36,20 @@ import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Util.DateFormat;
 
 import com.example.loadview.LoadingDialog;
+import com.example.mydatepicker.wheelview.WheelView;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,14 +140,39 @@ final class Form {
 		return false;
 	}
 
-	/** Taps the end address and picks the first saved address in EditAddressActivity; main gets its result. */
+	/** Taps the time and confirms the picker at these wheel items (day, hour = item - 1, minute = 10 * (item - 1)). */
+	void pickTime(int day, int hour, int minute) {
+		click(R.id.layout_time);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		List<View> wheels = new ArrayList<View>();
+		all(pop.getContentView(), WheelView.class, wheels);
+		((WheelView) wheels.get(0)).setCurrentItem(day);
+		((WheelView) wheels.get(1)).setCurrentItem(hour);
+		((WheelView) wheels.get(2)).setCurrentItem(minute);
+		List<View> buttons = new ArrayList<View>();
+		all(pop.getContentView(), Button.class, buttons);
+		buttons.get(1).performClick();
+	}
+
+	/** "yyyy-MM-dd" of the picker's day item (1 = today). */
+	String dayOfPicker(int item) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, item - 1);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+	}
+
+	/** Taps the end address and picks the saved Zhangzhou station in EditAddressActivity; main gets its result. */
 	void pickEnd() {
 		click(R.id.layout_end_address);
 		Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
 		controller.pause().stop();
 		Activity edit = Robolectric.buildActivity(EditAddressActivity.class, next).setup().get();
 		ListView history = (ListView) edit.findViewById(R.id.listview_history);
-		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		int i = 0;
+		while (!"漳州站".equals(((Map<?, ?>) history.getAdapter().getItem(i)).get("address_name"))) {
+			i++;
+		}
+		history.performItemClick(history.getAdapter().getView(i, null, history), i, i);
 		returnTo(next, edit);
 	}
 
@@ -174,7 +209,7 @@ final class Form {
 	}
 
 	/** Every view of a type under v. */
-	static void all(View v, Class<?> type, java.util.List<View> out) {
+	static void all(View v, Class<?> type, List<View> out) {
 		if (type.isInstance(v)) {
 			out.add(v);
 		}
