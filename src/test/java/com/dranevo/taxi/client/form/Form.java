@@ -90,7 +90,15 @@ final class Form {
 		SharedPreEncryptUtil.putStringEncryptValue(app, SharedPreEncryptUtil.TokenAndUid, token);
 		SharedPreUtil.putStringValue(app, SharedPreEncryptUtil.phone, phone);
 		app.user_phone = phone;
+		MainAttribute.getInstance().setTel(phone); // as MyApplication.onCreate does for a stored login
+		new AddressDB().onWrite("厦门站", "厦门市", "厦禾路900号", 118.12251, 24.470213, "0");
 		new AddressDB().onWrite("漳州站", "漳州市", "芗城区", ZHANGZHOU[1], ZHANGZHOU[0], "0");
+	}
+
+	/** Makes the screen open on the in-city panel, as it does after an in-city order (order type 3 remembered). */
+	Form inCity() {
+		SharedPreUtil.putStringValue(MyApplication.getInstance(), SharedPreEncryptUtil.order_type, "3");
+		return this;
 	}
 
 	/** Gives the test JVM its own time zone back. */
@@ -98,11 +106,11 @@ final class Form {
 		TimeZone.setDefault(HOST);
 	}
 
-	/** Opens the main screen and waits until the located start and the user's phone fill the form. */
+	/** Opens the main screen and waits until the located start fills the form. */
 	MainActivity open() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		TestServer.waitFor(() -> text(R.id.tv_start_address).length() > 0 && MainAttribute.getInstance().getTel() != null);
+		TestServer.waitFor(() -> text(R.id.tv_start_address).length() > 0);
 		return main;
 	}
 
@@ -127,6 +135,9 @@ final class Form {
 		pickEnd();
 		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && text(R.id.tv_pay).length() > 0
 				&& !loading());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// forget the address screen started on the way
+		}
 		return main;
 	}
 
@@ -163,13 +174,18 @@ final class Form {
 
 	/** Taps the end address and picks the saved Zhangzhou station in EditAddressActivity; main gets its result. */
 	void pickEnd() {
+		pickEnd("漳州站");
+	}
+
+	/** Taps the end address and picks a saved address in EditAddressActivity; main gets its result. */
+	void pickEnd(String name) {
 		click(R.id.layout_end_address);
 		Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
 		controller.pause().stop();
 		Activity edit = Robolectric.buildActivity(EditAddressActivity.class, next).setup().get();
 		ListView history = (ListView) edit.findViewById(R.id.listview_history);
 		int i = 0;
-		while (!"漳州站".equals(((Map<?, ?>) history.getAdapter().getItem(i)).get("address_name"))) {
+		while (!name.equals(((Map<?, ?>) history.getAdapter().getItem(i)).get("address_name"))) {
 			i++;
 		}
 		history.performItemClick(history.getAdapter().getView(i, null, history), i, i);

@@ -129,7 +129,8 @@ public abstract class BaseNetwork {
 		} catch (Exception e) {
 			JsonObject jo = new JsonObject();
 			jo.addProperty("status", CODE_CLIENT);
-			jo.addProperty("message", "network error: " + e);
+			// the app shows this message as it is: the same words as its no-network text
+			jo.addProperty("message", "网络不给力，请检查网络");
 			return new String[] { String.valueOf(CODE_CLIENT), jo.toString() };
 		} finally {
 			if (conn != null) {
