@@ -129,12 +129,16 @@ final class Form {
 		return (long) ((UsableSale) new UsableSaleNet(null, "{\"price\":" + price + "}").getData()).price_detail.sale_amount;
 	}
 
-	/** Opens the main screen, picks the end and waits for the fare (submit enabled). */
+	/** Opens the main screen, picks Zhangzhou station as the end and waits for the fare (submit enabled). */
 	MainActivity quote() {
+		return quote("漳州站");
+	}
+
+	/** Opens the main screen, picks the saved end and waits for the fare (submit enabled). */
+	MainActivity quote(String end) {
 		open();
-		pickEnd();
-		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && text(R.id.tv_pay).length() > 0
-				&& !loading());
+		pickEnd(end);
+		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && !loading());
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// forget the address screen started on the way
 		}

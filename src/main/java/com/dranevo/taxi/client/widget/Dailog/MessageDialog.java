@@ -835,7 +835,7 @@ public class MessageDialog {
 
 						@Override
 						public void onClickSingle() {
-
+							snqiangdandailog.dismiss();
 							Intent intent = new Intent(context,
 									StartServiceActivity.class);
 							intent.putExtra("type", 1);
