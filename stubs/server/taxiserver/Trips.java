@@ -70,8 +70,8 @@ final class Trips {
 			throw new Fail(-10, "该线路暂未开通");
 		}
 		if (!q.line.incityType.equals("1")) {
+			// no "price": the app offers chartering at a note's price, and a line ordered by phone has none
 			JsonObject note = new JsonObject();
-			note.addProperty("price", "0");
 			note.addProperty("msg", "该线路请电话叫车：" + q.line.phone);
 			note.addProperty("incity", q.line.incity() ? "1" : "0");
 			note.addProperty("line_id", q.line.id);

@@ -1,0 +1,64 @@
+package com.dranevo.taxi.client.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestServer;
+import com.dranevo.taxi.client.DB.AddressDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rule: a price refused with a note (-10) for a line ordered by phone offers to call that line's service. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceNoteTest {
+
+	@After
+	public void done() {
+		Form.done();
+		System.clearProperty("stub.location");
+	}
+
+	@Test
+	public void phoneLineOffersItsServiceNumber() throws Exception {
+		System.setProperty("stub.location", "24.91532,118.59352"); // Quanzhou: in-city orders by phone only
+		Form f = new Form("13900000008");
+		new AddressDB().onWrite("开元寺", "泉州市", "西街176号", 118.58932, 24.91782, "0");
+		f.open();
+		f.pickEnd("开元寺");
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog note = ShadowDialog.getLatestDialog();
+		List<View> views = new ArrayList<View>();
+		Form.all(note.getWindow().getDecorView(), TextView.class, views);
+		List<String> shown = new ArrayList<String>();
+		View call = null;
+		for (View v : views) {
+			if (v.isShown()) {
+				shown.add(((TextView) v).getText().toString());
+				call = v;
+			}
+		}
+		assertEquals("[您该次出行需拨打客服电话下单, 其他, 联系客服]", shown.toString());
+		call.performClick();
+		assertFalse(note.isShowing());
+		Intent dial = shadowOf(f.main).getNextStartedActivity();
+		while (!Intent.ACTION_DIAL.equals(dial.getAction())) {
+			dial = shadowOf(f.main).getNextStartedActivity();
+		}
+		assertEquals("tel:05952663366", dial.getDataString());
+		assertEquals("价格请咨询客服", f.text(R.id.tv_remind));
+	}
+}
