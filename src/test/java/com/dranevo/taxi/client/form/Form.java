@@ -72,11 +72,8 @@ final class Form {
 	 */
 	Form(String phone) throws Exception {
 		this.phone = phone;
+		done();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		MainPresenter.viewId = 1;
-		Field f = MainAttribute.class.getDeclaredField("main");
-		f.setAccessible(true);
-		f.set(null, null);
 		Publisher.getInstance().clear();
 		new CodeNet(null, "{\"phone\":\"" + phone + "\"}");
 		Login login = (Login) new LoginNet(null, "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}").getData();
@@ -101,9 +98,17 @@ final class Form {
 		return this;
 	}
 
-	/** Gives the test JVM its own time zone back. */
+	/** Gives the test JVM its own time zone back and the next test the screen's first panel and a new form. */
 	static void done() {
 		TimeZone.setDefault(HOST);
+		MainPresenter.viewId = 1;
+		try {
+			Field f = MainAttribute.class.getDeclaredField("main");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Opens the main screen and waits until the located start fills the form. */
@@ -138,11 +143,17 @@ final class Form {
 	MainActivity quote(String end) {
 		open();
 		pickEnd(end);
-		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && !loading());
+		settle();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// forget the address screen started on the way
 		}
 		return main;
+	}
+
+	/** Waits until a quote is done: submit enabled, no loading dialog, the coupon shown (half a second later). */
+	void settle() {
+		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && !loading());
+		idle(700);
 	}
 
 	/** Whether a loading dialog covers the screen. */

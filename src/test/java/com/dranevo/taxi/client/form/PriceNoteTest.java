@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.DB.AddressDB;
+import com.dranevo.taxi.client.widget.Dailog.MyLineNotDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class PriceNoteTest {
 		new AddressDB().onWrite("开元寺", "泉州市", "西街176号", 118.58932, 24.91782, "0");
 		f.open();
 		f.pickEnd("开元寺");
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyLineNotDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog note = ShadowDialog.getLatestDialog();
 		List<View> views = new ArrayList<View>();
 		Form.all(note.getWindow().getDecorView(), TextView.class, views);

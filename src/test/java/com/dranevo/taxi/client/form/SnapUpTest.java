@@ -17,6 +17,7 @@ import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
+import com.dranevo.taxi.client.widget.Dailog.MyAlertDailog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class SnapUpTest {
 		f.pickEnd("厦门站");
 		TestServer.waitFor(() -> f.shown(R.id.confirm) != null && f.shown(R.id.confirm).isEnabled() && !Form.loading());
 		f.click(R.id.confirm);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && !Form.loading());
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDailog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog snapped = ShadowDialog.getLatestDialog();
 		List<View> views = new ArrayList<View>();
 		Form.all(snapped.getWindow().getDecorView(), TextView.class, views);
