@@ -4920,7 +4920,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 						break;
 				}
 			}
-		} else if (tv_usablesale != null) {
+		} else {
 			tv_usablesale.setVisibility(View.GONE);
 		}
 	}
