@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dranevo.taxi.client.Activity.UseCouponActivity;
@@ -15,7 +14,6 @@ import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Util.FormatUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -53,13 +51,9 @@ public class CouponTest {
 
 		// the coupon replaces the sale: the dialog asks, "是" takes the coupon (新人专享, 5 yuan)
 		Dialog ask = ShadowDialog.getLatestDialog();
-		List<View> buttons = new ArrayList<View>();
-		Form.all(ask.getWindow().getDecorView(), Button.class, buttons);
-		for (View b : buttons) {
-			if ("是".equals(((Button) b).getText().toString()) && b.isShown()) {
-				b.performClick();
-			}
-		}
+		List<TextView> shown = Form.texts(ask);
+		assertEquals("[提示, 优惠券与立减折扣不能同时享用，是否选择优惠券？, 否, 是]", Form.words(shown));
+		shown.get(3).performClick();
 		assertFalse(ask.isShowing());
 		f.waitText(R.id.tv_pay, FormatUtil.onFormatPrice(fare - 500));
 		assertEquals("5", f.text(R.id.tv_coupon).replaceAll("[^0-9.]", ""));

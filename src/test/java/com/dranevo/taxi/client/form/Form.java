@@ -15,26 +15,29 @@ import android.widget.TextView;
 
 import com.dranevo.androidapi.util.SharedPreUtil;
 import com.dranevo.api.sdk.model.passanger.Return.Login;
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
+import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
 import com.dranevo.api.sdk.model.passanger.Return.Price;
 import com.dranevo.api.sdk.model.passanger.Return.UsableSale;
 import com.dranevo.api.sdk.model.passanger.Token;
 import com.dranevo.api.sdk.net.passeger.conn.CodeNet;
 import com.dranevo.api.sdk.net.passeger.conn.LoginNet;
+import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
+import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet_Unfini;
 import com.dranevo.api.sdk.net.passeger.conn.PriceNet;
 import com.dranevo.api.sdk.net.passeger.conn.UsableSaleNet;
 import com.dranevo.api.util.SharedPreEncryptUtil;
 import com.dranevo.taxi.client.Activity.Address.EditAddressActivity;
 import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.Main.MainPresenter;
+import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Bean.Attribute.MainAttribute;
 import com.dranevo.taxi.client.Bean.Message.Publisher;
 import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
-import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Util.DateFormat;
-
 import com.example.loadview.LoadingDialog;
 import com.example.mydatepicker.wheelview.WheelView;
 
@@ -59,11 +62,11 @@ import taxiserver.TaxiServer;
 final class Form {
 	static final double[] ZHANGZHOU = { 24.51183, 117.63052 };
 	final TaxiServer server = TestServer.get();
-	final String phone;
 	final String uid;
 	ActivityController<MainActivity> controller;
 	MainActivity main;
 
+	/** The test JVM's own time zone. */
 	private static final TimeZone HOST = TimeZone.getDefault();
 
 	/**
@@ -71,7 +74,6 @@ final class Form {
 	 * device that keeps China's time, as the platform does (its times carry no zone).
 	 */
 	Form(String phone) throws Exception {
-		this.phone = phone;
 		done();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		Publisher.getInstance().clear();
@@ -134,6 +136,34 @@ final class Form {
 		return (long) ((UsableSale) new UsableSaleNet(null, "{\"price\":" + price + "}").getData()).price_detail.sale_amount;
 	}
 
+	/** The user's orders on the server, newest first (only the unfinished ones when asked). */
+	List<MyOrderList> orders(boolean unfinished) {
+		String user = "{\"uid\":\"" + uid + "\",\"access_token\":\"" + MyApplication.getInstance().getToken() + "\",\"count\":10}";
+		return ((MyOrders) (unfinished ? new MyOrderNet_Unfini(null, user) : new MyOrderNet(null, user)).getData()).getList();
+	}
+
+	/** The visible views of a dialog that show text. */
+	static List<TextView> texts(Dialog d) {
+		List<View> views = new ArrayList<View>();
+		all(d.getWindow().getDecorView(), TextView.class, views);
+		List<TextView> shown = new ArrayList<TextView>();
+		for (View v : views) {
+			if (v.isShown()) {
+				shown.add((TextView) v);
+			}
+		}
+		return shown;
+	}
+
+	/** The texts of views, as "[a, b]". */
+	static String words(List<TextView> views) {
+		List<String> words = new ArrayList<String>();
+		for (TextView v : views) {
+			words.add(v.getText().toString());
+		}
+		return words.toString();
+	}
+
 	/** Opens the main screen, picks Zhangzhou station as the end and waits for the fare (submit enabled). */
 	MainActivity quote() {
 		return quote("漳州站");
@@ -185,11 +215,6 @@ final class Form {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, item - 1);
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-	}
-
-	/** Taps the end address and picks the saved Zhangzhou station in EditAddressActivity; main gets its result. */
-	void pickEnd() {
-		pickEnd("漳州站");
 	}
 
 	/** Taps the end address and picks a saved address in EditAddressActivity; main gets its result. */

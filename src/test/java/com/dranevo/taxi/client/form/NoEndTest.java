@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
-import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 
 import org.junit.After;
@@ -38,7 +35,6 @@ public class NoEndTest {
 		View confirm = f.shown(R.id.confirm);
 		assertTrue(confirm == null || !confirm.isEnabled());
 		assertNull(shadowOf(f.main).getNextStartedActivity());
-		assertTrue(((MyOrders) new MyOrderNet(null, "{\"uid\":\"" + f.uid + "\",\"access_token\":\""
-				+ MyApplication.getInstance().getToken() + "\",\"count\":10}").getData()).getList().isEmpty());
+		assertTrue(f.orders(false).isEmpty());
 	}
 }

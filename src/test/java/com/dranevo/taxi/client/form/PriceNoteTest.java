@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dranevo.taxi.client.R;
@@ -14,7 +13,6 @@ import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.widget.Dailog.MyLineNotDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -42,18 +40,9 @@ public class PriceNoteTest {
 		f.pickEnd("开元寺");
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyLineNotDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog note = ShadowDialog.getLatestDialog();
-		List<View> views = new ArrayList<View>();
-		Form.all(note.getWindow().getDecorView(), TextView.class, views);
-		List<String> shown = new ArrayList<String>();
-		View call = null;
-		for (View v : views) {
-			if (v.isShown()) {
-				shown.add(((TextView) v).getText().toString());
-				call = v;
-			}
-		}
-		assertEquals("[您该次出行需拨打客服电话下单, 其他, 联系客服]", shown.toString());
-		call.performClick();
+		List<TextView> shown = Form.texts(note);
+		assertEquals("[您该次出行需拨打客服电话下单, 其他, 联系客服]", Form.words(shown));
+		shown.get(2).performClick();
 		assertFalse(note.isShowing());
 		Intent dial = shadowOf(f.main).getNextStartedActivity();
 		while (!Intent.ACTION_DIAL.equals(dial.getAction())) {

@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet_Unfini;
-import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.widget.Dailog.MyAlertDailog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -50,26 +44,16 @@ public class SnapUpTest {
 		ongoing.finish();
 		f.returnTo(first, ongoing);
 		f.waitText(R.id.tv_end_address, "");
-		String orderId = ((MyOrders) new MyOrderNet_Unfini(null, "{\"uid\":\"" + f.uid + "\",\"access_token\":\""
-				+ MyApplication.getInstance().getToken() + "\",\"count\":10}").getData()).getList().get(0).getOrder_id();
+		String orderId = f.orders(true).get(0).getOrder_id();
 
 		f.pickEnd("厦门站");
-		TestServer.waitFor(() -> f.shown(R.id.confirm) != null && f.shown(R.id.confirm).isEnabled() && !Form.loading());
+		f.settle();
 		f.click(R.id.confirm);
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDailog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog snapped = ShadowDialog.getLatestDialog();
-		List<View> views = new ArrayList<View>();
-		Form.all(snapped.getWindow().getDecorView(), TextView.class, views);
-		View look = null;
-		List<String> shown = new ArrayList<String>();
-		for (View v : views) {
-			if (v.isShown()) {
-				shown.add(((TextView) v).getText().toString());
-				look = v instanceof Button ? v : look;
-			}
-		}
-		assertEquals("[提示, 您有一个市内订单正在进行中，请先完成该订单, 查看]", shown.toString());
-		look.performClick();
+		List<TextView> shown = Form.texts(snapped);
+		assertEquals("[提示, 您有一个市内订单正在进行中，请先完成该订单, 查看]", Form.words(shown));
+		shown.get(2).performClick();
 		assertFalse(snapped.isShowing());
 		Intent next = shadowOf(f.main).getNextStartedActivity();
 		assertEquals(StartServiceActivity.class.getName(), next.getComponent().getClassName());

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet_Unfini;
-import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
@@ -43,7 +40,7 @@ public class SubmitTest {
 		Intent request = shadowOf(f.main).getNextStartedActivityForResult().intent;
 		assertEquals(StartServiceActivity.class.getName(), request.getComponent().getClassName());
 		f.controller.pause().stop();
-		List<MyOrderList> orders = unfinished(f);
+		List<MyOrderList> orders = f.orders(true);
 		assertEquals(1, orders.size());
 		MyOrderList order = orders.get(0);
 
@@ -58,7 +55,7 @@ public class SubmitTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		TextView status = (TextView) ongoing.findViewById(R.id.tv_status);
 		TestServer.waitFor(() -> status.getText().toString().equals(ongoing.getString(R.string.order_status_cancel)));
-		assertTrue(unfinished(f).isEmpty());
+		assertTrue(f.orders(true).isEmpty());
 
 		// back on the main screen (result 1) the form starts over
 		ongoing.finish();
@@ -66,8 +63,4 @@ public class SubmitTest {
 		f.waitText(R.id.tv_end_address, "");
 	}
 
-	private static List<MyOrderList> unfinished(Form f) {
-		return ((MyOrders) new MyOrderNet_Unfini(null, "{\"uid\":\"" + f.uid + "\",\"access_token\":\""
-				+ MyApplication.getInstance().getToken() + "\",\"count\":10}").getData()).getList();
-	}
 }
