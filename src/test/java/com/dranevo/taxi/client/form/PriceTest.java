@@ -35,8 +35,11 @@ public class PriceTest {
 		String time = f.dayOfPicker(2) + " " + hour + ":00";
 		f.waitText(R.id.tv_time, time);
 
+		f.settle();
 		long fare = f.fare(time + ":00");
 		assertNotEquals(f.fare(null), fare);
-		f.waitText(R.id.tv_pay, FormatUtil.onFormatPrice(fare - f.sale(fare)));
+		// less the sale, or the first coupon when the coupons were answered before the sale
+		long off = f.text(R.id.tv_coupon).equals(f.main.getString(R.string.coupon_not_used)) ? f.sale(fare) : 500;
+		assertEquals(FormatUtil.onFormatPrice(fare - off), f.text(R.id.tv_pay));
 	}
 }
