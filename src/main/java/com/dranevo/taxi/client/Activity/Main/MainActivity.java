@@ -5675,6 +5675,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 				dialog.setOnClickRightListener(new MyAlertDailog.onClickRightListener() {
 					@Override
 					public void onClickRight() {
+						dialog.dismiss();
 						setCouponResult(data);
 						
 					}
