@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rule: the time picker offers now and 15 days ahead between cities, now and 5 days in the city. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class TimePickerTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		List<View> wheels = new ArrayList<View>();
 		Form.all(pop.getContentView(), WheelView.class, wheels);
-		List<String> days = new ArrayList<String>(((WheelView) wheels.get(0)).getItems());
+		List<String> days = new ArrayList<String>(ReflectionHelpers.<List<String>>getField(wheels.get(0), "items"));
 		pop.dismiss();
 		return days;
 	}
