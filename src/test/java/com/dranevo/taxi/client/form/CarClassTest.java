@@ -13,6 +13,7 @@ import com.dranevo.api.sdk.model.passanger.Return.CarType.CarType;
 import com.dranevo.api.sdk.net.passeger.conn.CarTypeNet;
 import com.dranevo.api.sdk.net.passeger.conn.MeteredFeeNet;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Util.DateFormat;
 import com.dranevo.taxi.client.Util.FormatUtil;
@@ -20,7 +21,6 @@ import com.dranevo.taxi.client.Util.FormatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CarClassTest {
 
-	@After
-	public void done() {
-		Form.done();
-	}
-
 	@Test
 	public void aChosenClassShowsTheServersMeteredFare() throws Exception {
 		Form f = new Form("13900000012").inCity();
 		f.quote("厦门站");
 		List<View> cars = new ArrayList<View>();
 		List<String> names = new ArrayList<String>();
-		for (View v : all(f, R.id.tv_car)) {
+		for (View v : TestApp.shown(f.main.getWindow().getDecorView(), R.id.tv_car)) {
 			cars.add(v);
 			names.add(((TextView) v).getText().toString());
 		}
@@ -64,17 +59,5 @@ public class CarClassTest {
 		// to pay: the fare, plus the class's schedule fee offered as the thanks fee, less the first usable coupon (5 yuan)
 		assertEquals("抵扣5元", f.text(R.id.tv_coupon));
 		assertEquals(FormatUtil.onFormatPrice(fee.total_price + fast.schedule_price - 500), f.text(R.id.tv_pay));
-	}
-
-	private static List<View> all(Form f, int id) {
-		List<View> views = new ArrayList<View>();
-		List<View> out = new ArrayList<View>();
-		Form.all(f.main.getWindow().getDecorView(), TextView.class, views);
-		for (View v : views) {
-			if (v.getId() == id && v.isShown()) {
-				out.add(v);
-			}
-		}
-		return out;
 	}
 }

@@ -16,7 +16,6 @@ import com.dranevo.taxi.client.Util.FormatUtil;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job: a coupon chosen in UseCouponActivity lowers the amount to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
-
-	@After
-	public void done() {
-		Form.done();
-	}
 
 	@Test
 	public void aChosenCouponLowersTheAmount() throws Exception {

@@ -7,41 +7,30 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dranevo.androidapi.util.SharedPreUtil;
-import com.dranevo.api.sdk.model.passanger.Return.Login;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
 import com.dranevo.api.sdk.model.passanger.Return.Price;
 import com.dranevo.api.sdk.model.passanger.Return.UsableSale;
-import com.dranevo.api.sdk.model.passanger.Token;
-import com.dranevo.api.sdk.net.passeger.conn.CodeNet;
-import com.dranevo.api.sdk.net.passeger.conn.LoginNet;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet_Unfini;
 import com.dranevo.api.sdk.net.passeger.conn.PriceNet;
 import com.dranevo.api.sdk.net.passeger.conn.UsableSaleNet;
 import com.dranevo.api.util.SharedPreEncryptUtil;
 import com.dranevo.taxi.client.Activity.Address.EditAddressActivity;
 import com.dranevo.taxi.client.Activity.Main.MainActivity;
-import com.dranevo.taxi.client.Activity.Main.MainPresenter;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.Bean.Attribute.MainAttribute;
-import com.dranevo.taxi.client.Bean.Message.Publisher;
 import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Util.DateFormat;
 import com.example.loadview.LoadingDialog;
 import com.example.mydatepicker.wheelview.WheelView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import taxiserver.TaxiServer;
 
@@ -66,27 +54,15 @@ final class Form {
 	ActivityController<MainActivity> controller;
 	MainActivity main;
 
-	/** The test JVM's own time zone. */
-	private static final TimeZone HOST = TimeZone.getDefault();
-
 	/**
-	 * Logs phone in (server session stored as LoginActivity stores it), with a fresh form and a saved address, on a
+	 * Logs phone in (TestApp.logIn, on fresh static state) and keeps its number as LoginActivity does, with a fresh form and a saved address, on a
 	 * device that keeps China's time, as the platform does (its times carry no zone).
 	 */
 	Form(String phone) throws Exception {
-		done();
+		TestApp.reset();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		Publisher.getInstance().clear();
-		new CodeNet(null, "{\"phone\":\"" + phone + "\"}");
-		Login login = (Login) new LoginNet(null, "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}").getData();
-		uid = login.uid;
+		uid = TestApp.logIn(phone).uid;
 		MyApplication app = MyApplication.getInstance();
-		app.setUid(login.uid);
-		app.setToken(login.access_token);
-		Token token = new Token(app);
-		token.uid = login.uid;
-		token.access_token = login.access_token;
-		SharedPreEncryptUtil.putStringEncryptValue(app, SharedPreEncryptUtil.TokenAndUid, token);
 		SharedPreUtil.putStringValue(app, SharedPreEncryptUtil.phone, phone);
 		app.user_phone = phone;
 		MainAttribute.getInstance().setTel(phone); // as MyApplication.onCreate does for a stored login
@@ -98,19 +74,6 @@ final class Form {
 	Form inCity() {
 		SharedPreUtil.putStringValue(MyApplication.getInstance(), SharedPreEncryptUtil.order_type, "3");
 		return this;
-	}
-
-	/** Gives the test JVM its own time zone back and the next test the screen's first panel and a new form. */
-	static void done() {
-		TimeZone.setDefault(HOST);
-		MainPresenter.viewId = 1;
-		try {
-			Field f = MainAttribute.class.getDeclaredField("main");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Opens the main screen and waits until the located start fills the form. */
@@ -136,20 +99,18 @@ final class Form {
 		return (long) ((UsableSale) new UsableSaleNet(null, "{\"price\":" + price + "}").getData()).price_detail.sale_amount;
 	}
 
-	/** The user's orders on the server, newest first (only the unfinished ones when asked). */
-	List<MyOrderList> orders(boolean unfinished) {
-		String user = "{\"uid\":\"" + uid + "\",\"access_token\":\"" + MyApplication.getInstance().getToken() + "\",\"count\":10}";
-		return ((MyOrders) (unfinished ? new MyOrderNet_Unfini(null, user) : new MyOrderNet(null, user)).getData()).getList();
+	/** Waits for a showing dialog of that type; answers it. */
+	static Dialog dialog(Class<? extends Dialog> type) {
+		TestServer.waitFor(() -> TestApp.showing(type) != null);
+		return TestApp.showing(type);
 	}
 
 	/** The visible views of a dialog that show text. */
 	static List<TextView> texts(Dialog d) {
-		List<View> views = new ArrayList<View>();
-		all(d.getWindow().getDecorView(), TextView.class, views);
 		List<TextView> shown = new ArrayList<TextView>();
-		for (View v : views) {
+		for (TextView v : TestApp.all(d.getWindow().getDecorView(), TextView.class)) {
 			if (v.isShown()) {
-				shown.add((TextView) v);
+				shown.add(v);
 			}
 		}
 		return shown;
@@ -182,32 +143,19 @@ final class Form {
 
 	/** Waits until a quote is done: submit enabled, no loading dialog, the coupon shown (half a second later). */
 	void settle() {
-		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && !loading());
+		TestServer.waitFor(() -> shown(R.id.confirm) != null && shown(R.id.confirm).isEnabled() && TestApp.showing(LoadingDialog.class) == null);
 		idle(700);
-	}
-
-	/** Whether a loading dialog covers the screen. */
-	static boolean loading() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof LoadingDialog && d.isShowing()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Taps the time and confirms the picker at these wheel items (day, hour = item - 1, minute = 10 * (item - 1)). */
 	void pickTime(int day, int hour, int minute) {
 		click(R.id.layout_time);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		List<View> wheels = new ArrayList<View>();
-		all(pop.getContentView(), WheelView.class, wheels);
-		((WheelView) wheels.get(0)).setCurrentItem(day);
-		((WheelView) wheels.get(1)).setCurrentItem(hour);
-		((WheelView) wheels.get(2)).setCurrentItem(minute);
-		List<View> buttons = new ArrayList<View>();
-		all(pop.getContentView(), Button.class, buttons);
-		buttons.get(1).performClick();
+		List<WheelView> wheels = TestApp.all(pop.getContentView(), WheelView.class);
+		wheels.get(0).setCurrentItem(day);
+		wheels.get(1).setCurrentItem(hour);
+		wheels.get(2).setCurrentItem(minute);
+		TestApp.all(pop.getContentView(), Button.class).get(1).performClick();
 	}
 
 	/** "yyyy-MM-dd" of the picker's day item (1 = today). */
@@ -246,13 +194,14 @@ final class Form {
 		v.performClick();
 	}
 
+	/** The first visible view with that id, or null. */
 	View shown(int id) {
-		return find(main.getWindow().getDecorView(), id);
+		List<View> v = TestApp.shown(main.getWindow().getDecorView(), id);
+		return v.isEmpty() ? null : v.get(0);
 	}
 
 	String text(int id) {
-		View v = shown(id);
-		return v == null ? "" : ((TextView) v).getText().toString();
+		return TestApp.text(main.getWindow().getDecorView(), id);
 	}
 
 	/** Waits until the visible view id shows text; fails showing what it shows instead. */
@@ -262,36 +211,6 @@ final class Form {
 		} catch (AssertionError e) {
 			org.junit.Assert.assertEquals(text, text(id));
 		}
-	}
-
-	/** Every view of a type under v. */
-	static void all(View v, Class<?> type, List<View> out) {
-		if (type.isInstance(v)) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				all(((ViewGroup) v).getChildAt(i), type, out);
-			}
-		}
-	}
-
-	static View find(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), id);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Runs the main looper for ms of real time (for work that shows nothing new to wait for). */

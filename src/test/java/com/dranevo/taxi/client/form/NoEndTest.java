@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job: without an end address the form shows no price and submits nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NoEndTest {
-
-	@After
-	public void done() {
-		Form.done();
-	}
 
 	@Test
 	public void noEndNoPriceNoSubmit() throws Exception {
@@ -35,6 +30,6 @@ public class NoEndTest {
 		View confirm = f.shown(R.id.confirm);
 		assertTrue(confirm == null || !confirm.isEnabled());
 		assertNull(shadowOf(f.main).getNextStartedActivity());
-		assertTrue(f.orders(false).isEmpty());
+		assertTrue(TestApp.orders(false).isEmpty());
 	}
 }

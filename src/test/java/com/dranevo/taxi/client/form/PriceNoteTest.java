@@ -9,27 +9,18 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dranevo.taxi.client.R;
-import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.widget.Dailog.MyLineNotDialog;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Rule: a price refused with a note (-10) for a line ordered by phone offers to call that line's service. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceNoteTest {
-
-	@After
-	public void done() {
-		Form.done();
-		System.clearProperty("stub.location");
-	}
 
 	@Test
 	public void phoneLineOffersItsServiceNumber() throws Exception {
@@ -38,8 +29,7 @@ public class PriceNoteTest {
 		new AddressDB().onWrite("开元寺", "泉州市", "西街176号", 118.58932, 24.91782, "0");
 		f.open();
 		f.pickEnd("开元寺");
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyLineNotDialog && ShadowDialog.getLatestDialog().isShowing());
-		Dialog note = ShadowDialog.getLatestDialog();
+		Dialog note = Form.dialog(MyLineNotDialog.class);
 		List<TextView> shown = Form.texts(note);
 		assertEquals("[您该次出行需拨打客服电话下单, 其他, 联系客服]", Form.words(shown));
 		shown.get(2).performClick();

@@ -8,7 +8,6 @@ import com.dranevo.taxi.client.Util.FormatUtil;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job: start, end and time fill the form, and the form shows the fare the server computes for that trip. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceTest {
-
-	@After
-	public void done() {
-		Form.done();
-	}
 
 	@Test
 	public void startEndAndTimeShowTheServersFare() throws Exception {

@@ -12,7 +12,6 @@ import com.dranevo.taxi.client.TestServer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: with the server down the screen says the network fails (submitting; in-city car classes) and keeps the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDownTest {
-
-	@After
-	public void done() {
-		Form.done();
-		TestServer.get();
-	}
 
 	@Test
 	public void submitWithTheServerDownShowsNoNetwork() throws Exception {

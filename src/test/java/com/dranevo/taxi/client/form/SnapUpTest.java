@@ -10,27 +10,21 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.widget.Dailog.MyAlertDailog;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Rule: a second in-city order while one is ongoing is refused (-10123); the dialog leads to the ongoing one. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapUpTest {
-
-	@After
-	public void done() {
-		Form.done();
-	}
 
 	@Test
 	public void secondInCityOrderLeadsToTheOngoingOne() throws Exception {
@@ -44,13 +38,12 @@ public class SnapUpTest {
 		ongoing.finish();
 		f.returnTo(first, ongoing);
 		f.waitText(R.id.tv_end_address, "");
-		String orderId = f.orders(true).get(0).getOrder_id();
+		String orderId = TestApp.orders(true).get(0).getOrder_id();
 
 		f.pickEnd("厦门站");
 		f.settle();
 		f.click(R.id.confirm);
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDailog && ShadowDialog.getLatestDialog().isShowing());
-		Dialog snapped = ShadowDialog.getLatestDialog();
+		Dialog snapped = Form.dialog(MyAlertDailog.class);
 		List<TextView> shown = Form.texts(snapped);
 		assertEquals("[提示, 您有一个市内订单正在进行中，请先完成该订单, 查看]", Form.words(shown));
 		shown.get(2).performClick();

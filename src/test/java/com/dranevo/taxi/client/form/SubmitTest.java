@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.Util.FormatUtil;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
 
-	@After
-	public void done() {
-		Form.done();
-	}
-
 	@Test
 	public void submitThenCancelOnTheOngoingOrderScreen() throws Exception {
 		Form f = new Form("13900000003");
@@ -40,7 +35,7 @@ public class SubmitTest {
 		Intent request = shadowOf(f.main).getNextStartedActivityForResult().intent;
 		assertEquals(StartServiceActivity.class.getName(), request.getComponent().getClassName());
 		f.controller.pause().stop();
-		List<MyOrderList> orders = f.orders(true);
+		List<MyOrderList> orders = TestApp.orders(true);
 		assertEquals(1, orders.size());
 		MyOrderList order = orders.get(0);
 
@@ -55,7 +50,7 @@ public class SubmitTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		TextView status = (TextView) ongoing.findViewById(R.id.tv_status);
 		TestServer.waitFor(() -> status.getText().toString().equals(ongoing.getString(R.string.order_status_cancel)));
-		assertTrue(f.orders(true).isEmpty());
+		assertTrue(TestApp.orders(true).isEmpty());
 
 		// back on the main screen (result 1) the form starts over
 		ongoing.finish();

@@ -3,10 +3,10 @@ package com.dranevo.taxi.client.form;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.widget.GBSlideBar.GBSlideBar;
@@ -15,7 +15,6 @@ import com.example.mydatepicker.wheelview.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Rule: the time picker offers now and 15 days ahead between cities, now and 5 days in the city. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePickerTest {
-
-	@After
-	public void done() {
-		Form.done();
-	}
 
 	@Test
 	public void fifteenDaysBetweenCitiesFiveInTheCity() throws Exception {
@@ -49,9 +43,8 @@ public class TimePickerTest {
 	private static List<String> days(Form f) {
 		f.click(R.id.layout_time);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		List<View> wheels = new ArrayList<View>();
-		Form.all(pop.getContentView(), WheelView.class, wheels);
-		List<String> days = new ArrayList<String>(ReflectionHelpers.<List<String>>getField(wheels.get(0), "items"));
+		WheelView day = TestApp.all(pop.getContentView(), WheelView.class).get(0);
+		List<String> days = new ArrayList<String>(ReflectionHelpers.<List<String>>getField(day, "items"));
 		pop.dismiss();
 		return days;
 	}

@@ -16,6 +16,7 @@ import com.dranevo.taxi.client.Activity.login.LoginActivity;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Session.enableClicks();
+		TestApp.reset();
 	}
 
 	@After
@@ -100,7 +101,7 @@ public class LoginTest {
 	@Test
 	public void expiredTokenSendsTheNextGatedActionToLogin() throws Exception {
 		TaxiServer server = TestServer.get();
-		String uid = Session.logIn("13900000003");
+		String uid = TestApp.logIn("13900000003").uid;
 		server.expireToken(uid);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Session.runStartedServices();

@@ -34,6 +34,7 @@ import com.dranevo.taxi.client.DB.MyOrder.MyOrderingDB;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Task.MyOrderTask;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.widget.Dailog.MyActivityDetailsDialog;
 
@@ -69,7 +70,7 @@ public class MainMapTest {
 	}
 
 	@Test
-	public void locatesMeAndSetsTheStartByDraggingTheMap() {
+	public void locatesMeAndSetsTheStartByDraggingTheMapAndAStartDraggedOutOfMyCityIsClearedAndShowsNoDrivers() {
 		MyApplication app = MyApplication.getInstance();
 		SharedPreUtil.putStringValue(app, SharedPreEncryptUtil.launch_page, "http://127.0.0.1/old.png");
 		final MainActivity a = MainScreen.open(null);
@@ -88,6 +89,16 @@ public class MainMapTest {
 		MainScreen.idle(1000);
 		((View) MainScreen.get(a, "sn_iv_locate")).performClick();
 		TestServer.waitFor(() -> text(MainScreen.get(a, "tv_sn_start_address")).equals("厦门市 思明区观日路"));
+
+		// a start dragged out of my city is cleared and shows no drivers
+		MainScreen.idle(2500);
+		// onto Zhangzhou's old town, 53 km west
+		MainScreen.drag(a.findViewById(R.id.bmapView), 98360, 6028);
+		final TextView anchor = (TextView) a.findViewById(R.id.tv_myposition);
+		TestServer.waitFor(() -> anchor.getText().toString().equals(a.getString(R.string.remove_position)));
+		assertEquals("", MainAttribute.getInstance().getStartName(true));
+		assertEquals(View.GONE, a.findViewById(R.id.layout_nearcount).getVisibility());
+		assertTrue(a.mPresenter.getAnchorIsYichu());
 	}
 
 	@Test
@@ -157,7 +168,7 @@ public class MainMapTest {
 
 	@Test
 	public void showsMyProfileInTheMenu() {
-		MainScreen.login("13911110005");
+		TestApp.logIn("13911110005");
 		final MainActivity a = MainScreen.open(null);
 		final TextView phone = (TextView) a.findViewById(R.id.tv_phone);
 		TestServer.waitFor(() -> phone.getText().toString().equals("139****0005"));
@@ -167,7 +178,7 @@ public class MainMapTest {
 
 	@Test
 	public void showsMyCouponsAndTheCityCampaign() {
-		MainScreen.login("13911110006");
+		TestApp.logIn("13911110006");
 		final MainActivity a = MainScreen.open(null);
 		final TextView coupons = (TextView) a.findViewById(R.id.tv_coupon_count);
 		TestServer.waitFor(() -> coupons.getVisibility() == View.VISIBLE);
@@ -176,13 +187,13 @@ public class MainMapTest {
 		// the first campaign of the day shows by itself; the title-bar icon shows it again
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyActivityDetailsDialog);
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(MainScreen.shows(shown, "厦门城际拼车周末9折"));
+		assertTrue(TestApp.withText(shown.getWindow().getDecorView(), "厦门城际拼车周末9折") != null);
 		shown.dismiss();
 		View icon = a.findViewById(R.id.iv_right_sub);
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		icon.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(MainScreen.shows(ShadowDialog.getLatestDialog(), "新用户首单立减5元"));
+		assertTrue(TestApp.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新用户首单立减5元") != null);
 		ShadowDialog.getLatestDialog().dismiss();
 		final int shownBefore = ShadowDialog.getShownDialogs().size();
 
@@ -196,8 +207,8 @@ public class MainMapTest {
 
 	@Test
 	public void bannerOfMyOngoingOrdersAndAnOrderOpenedFromANotification() {
-		MainScreen.login("13911110007");
-		String first = MainScreen.carpool();
+		TestApp.logIn("13911110007");
+		String first = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		final MainActivity a = MainScreen.open(null);
 		final View banner = a.findViewById(R.id.layout_prompt);
 		final TextView prompt = (TextView) a.findViewById(R.id.tv_prompt);
@@ -213,7 +224,7 @@ public class MainMapTest {
 		assertEquals(View.GONE, banner.getVisibility());
 
 		// a second order: back on the screen the banner counts two and opens my orders
-		MainScreen.carpool();
+		TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MainScreen.controller.pause().resume();
 		TestServer.waitFor(() -> prompt.getText().toString().equals(a.getString(R.string.prompt_ordering, 2)));
 		MainScreen.idle(100);
@@ -260,22 +271,6 @@ public class MainMapTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals(uri, dial.getDataString());
-	}
-
-	@Test
-	public void aStartDraggedOutOfMyCityIsClearedAndShowsNoDrivers() {
-		final MainActivity a = MainScreen.open(null);
-		inCity(a);
-		TestServer.waitFor(() -> MainScreen.get(a, "tv_sn_start_address") != null
-				&& text(MainScreen.get(a, "tv_sn_start_address")).equals("厦门市 思明区观日路"));
-		MainScreen.idle(2500);
-		// onto Zhangzhou's old town, 53 km west
-		MainScreen.drag(a.findViewById(R.id.bmapView), 98360, 6028);
-		final TextView anchor = (TextView) a.findViewById(R.id.tv_myposition);
-		TestServer.waitFor(() -> anchor.getText().toString().equals(a.getString(R.string.remove_position)));
-		assertEquals("", MainAttribute.getInstance().getStartName(true));
-		assertEquals(View.GONE, a.findViewById(R.id.layout_nearcount).getVisibility());
-		assertTrue(a.mPresenter.getAnchorIsYichu());
 	}
 
 	@Test

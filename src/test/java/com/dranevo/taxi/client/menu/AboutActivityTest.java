@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dranevo.taxi.client.Activity.Menu.AboutActivity;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class AboutActivityTest {
 		assertEquals("tel:" + text(about, R.id.tv_dong).substring(6), shadowOf(about).getNextStartedActivity().getDataString());
 
 		about.findViewById(R.id.iv_pubiao).performLongClick();
-		assertNotNull(Users.inDialog("环境：正式\n渠道编号：official"));
+		assertNotNull(TestApp.inDialog(Dialog.class, "环境：正式\n渠道编号：official"));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

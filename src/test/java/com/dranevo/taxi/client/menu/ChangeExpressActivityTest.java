@@ -19,6 +19,7 @@ import com.dranevo.taxi.client.Activity.DetailsOfGoodsActivity;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.Fragment.ChangeOrder.ChangeExpressActivity;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.Task.DetailsOfGoodsTask;
 import com.dranevo.taxi.client.TestServer;
 
@@ -66,8 +67,8 @@ public class ChangeExpressActivityTest {
 		express.findViewById(R.id.btn_confirm).performClick();
 		TestServer.waitFor(() -> shadowOf(express).peekNextStartedActivity() != null);
 		assertEquals(StartServiceActivity.class.getName(), shadowOf(express).getNextStartedActivity().getComponent().getClassName());
-		MyOrderList changed = Users.orders(login).get(0);
-		assertEquals(20, ChangeOrderActivityTest.find(Users.orders(login), old).getOrder_status());
+		MyOrderList changed = TestApp.orders(false).get(0);
+		assertEquals(20, TestApp.order(old).getOrder_status());
 		assertEquals("2", changed.getLocations().getWeight());
 		assertEquals("3", changed.getLocations().getVolume());
 		assertEquals("易碎，轻放", changed.getMessage());

@@ -12,6 +12,7 @@ import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
 import com.dranevo.taxi.client.Activity.Order.ChangeOrderActivity;
 import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import java.util.List;
@@ -48,8 +49,8 @@ public class ChangeOrderActivityTest {
 
 		TestServer.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
 		assertEquals(StartServiceActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
-		List<MyOrderList> orders = Users.orders(login);
-		assertEquals(20, find(orders, old).getOrder_status());
+		List<MyOrderList> orders = TestApp.orders(false);
+		assertEquals(20, TestApp.order(old).getOrder_status());
 		MyOrderList changed = orders.get(0);
 		assertEquals("2003", changed.getLine_id());
 		assertEquals("乐山大佛", changed.getLocations().getEnd().getAddress());
@@ -68,15 +69,6 @@ public class ChangeOrderActivityTest {
 		pick(change, R.id.layout_end_address, "乐山大佛", "乐山", 29.545, 103.773);
 		change.findViewById(R.id.confirm).performClick();
 		assertEquals(change.getString(R.string.order_status_no_change), ShadowToast.getTextOfLatestToast());
-		assertEquals(4, find(Users.orders(login), id).getOrder_status());
-	}
-
-	static MyOrderList find(List<MyOrderList> orders, String id) {
-		for (MyOrderList o : orders) {
-			if (o.getOrder_id().equals(id)) {
-				return o;
-			}
-		}
-		throw new AssertionError("no order " + id);
+		assertEquals(4, TestApp.order(id).getOrder_status());
 	}
 }

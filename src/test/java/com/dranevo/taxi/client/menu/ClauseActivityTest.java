@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ClauseActivityTest {
 
 	@Test
-	public void theTermsPageLoadsItsAsset() throws Exception {
+	public void theTermsPageLoadsItsAssetAndEachClauseNumberHasItsPage() throws Exception {
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.btn_clause).performClick();
 		ClauseActivity clause = Robolectric.buildActivity(ClauseActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
@@ -34,15 +34,13 @@ public class ClauseActivityTest {
 		assertEquals(clause.getString(R.string.title_service_clause), ((TextView) clause.findViewById(R.id.tv_title)).getText().toString());
 		InputStream in = clause.getAssets().open(url.substring("file:///android_asset/".length()));
 		assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("服务条款"));
-	}
 
-	@Test
-	public void eachClauseNumberHasItsPage() throws Exception {
+		// each clause number opens its own page
 		String[] pages = { "clause_kj.html", "clause.html", "coupon.html", "help.html" };
 		for (int i = 1; i <= 4; i++) {
-			ClauseActivity clause = Robolectric.buildActivity(ClauseActivity.class,
+			clause = Robolectric.buildActivity(ClauseActivity.class,
 					new Intent().putExtra("extra_clause", i)).setup().get();
-			String url = shadowOf((WebView) clause.findViewById(R.id.webView)).getLastLoadedUrl();
+			url = shadowOf((WebView) clause.findViewById(R.id.webView)).getLastLoadedUrl();
 			assertEquals("file:///android_asset/" + pages[i - 1], url);
 			clause.getAssets().open(pages[i - 1]).close();
 		}

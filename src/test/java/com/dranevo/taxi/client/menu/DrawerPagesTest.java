@@ -18,10 +18,7 @@ import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestServer;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +31,6 @@ public class DrawerPagesTest {
 
 	/** Opens the main screen, taps the drawer item and builds the page it starts. */
 	private static Activity open(int item) throws Exception {
-		// ButterKnife ignores clicks while its one static flag is off, until the main looper runs; a test that ended
-		// right after a click leaves it off
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(item).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.dranevo.androidapi.util.SharedPreUtil;
@@ -17,6 +18,7 @@ import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.DB.ContactsDB;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import java.io.File;
@@ -44,8 +46,8 @@ public class SetActivityTest {
 
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.btn_clear).performClick();
-		TestServer.waitFor(() -> Users.inDialog(set.getString(R.string.mydailog_content_cache, "2.00KB")) != null);
-		Users.inDialog(set.getString(R.string.mydailog_confirm)).performClick();
+		TestServer.waitFor(() -> TestApp.inDialog(Dialog.class, set.getString(R.string.mydailog_content_cache, "2.00KB")) != null);
+		TestApp.inDialog(Dialog.class, set.getString(R.string.mydailog_confirm)).performClick();
 
 		assertTrue(new AddressDB(app).onReadDB().isEmpty());
 		assertTrue(new ContactsDB().onReadDB().isEmpty());
@@ -63,8 +65,8 @@ public class SetActivityTest {
 				SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 				set.findViewById(R.id.btn_update).performClick();
 				// the stand-in server and Baidu know no newer version than this one
-				TestServer.waitFor(() -> Users.inDialog(set.getString(R.string.mydailog_update_latest)) != null);
-				Users.inDialog(set.getString(R.string.mydailog_confirm)).performClick();
+				TestServer.waitFor(() -> TestApp.inDialog(Dialog.class, set.getString(R.string.mydailog_update_latest)) != null);
+				TestApp.inDialog(Dialog.class, set.getString(R.string.mydailog_confirm)).performClick();
 				assertFalse(set.isFinishing());
 			}
 		} finally {
@@ -77,7 +79,7 @@ public class SetActivityTest {
 		Users.login("13900001204");
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.findViewById(R.id.btn_quit).performClick();
-		Users.inDialog(set.getString(R.string.mydailog_confirm)).performClick();
+		TestApp.inDialog(Dialog.class, set.getString(R.string.mydailog_confirm)).performClick();
 
 		Intent next = shadowOf(set).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -1,57 +1,32 @@
 package com.dranevo.taxi.client.menu;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.dranevo.api.sdk.model.comm.returns.line.Line;
 import com.dranevo.api.sdk.model.passanger.Return.Login;
 import com.dranevo.api.sdk.model.passanger.Return.OrderDetails;
 import com.dranevo.api.sdk.model.passanger.Return.OrderId;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
-import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrders;
-import com.dranevo.api.sdk.model.passanger.Token;
-import com.dranevo.api.sdk.net.passeger.conn.CodeNet;
 import com.dranevo.api.sdk.net.passeger.conn.LineNet;
-import com.dranevo.api.sdk.net.passeger.conn.LoginNet;
-import com.dranevo.api.sdk.net.passeger.conn.MyOrderNet;
 import com.dranevo.api.sdk.net.passeger.conn.OrderDetailNet;
 import com.dranevo.api.sdk.net.passeger.conn.OrderSubmitNet;
-import com.dranevo.api.util.SharedPreEncryptUtil;
 import com.dranevo.taxi.client.MyApplication;
-import com.dranevo.taxi.client.TestServer;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.DB.MyOrder.MyOrderDB;
 import com.dranevo.taxi.client.Util.DataCleanManager;
 import com.dranevo.taxi.client.Util.ToCity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import taxiserver.TaxiServer;
-
-/** Test helpers of the menu tests: a signed-in user, fresh local tables, an order, the app's dialogs. */
+/** Test helpers of the menu tests: a signed-in user with fresh local tables, an order. */
 final class Users {
 	private Users() {
 	}
 
-	/** Signs the phone in on the stand-in server and keeps the login as LoginActivity does; fresh local tables. */
+	/** Fresh static state and local tables; signs the phone in (TestApp.logIn) and keeps its number as LoginActivity does. */
 	static Login login(String phone) {
-		TaxiServer server = TestServer.get();
+		TestApp.reset();
 		MyApplication app = MyApplication.getInstance();
 		DataCleanManager.cleanDatabases(app);
-		new CodeNet(app, "{\"phone\":\"" + phone + "\"}");
-		Login login = (Login) new LoginNet(app, "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}")
-				.getData();
-		app.setUid(login.uid);
-		app.setToken(login.access_token);
-		Token token = new Token(app);
-		token.uid = login.uid;
-		token.access_token = login.access_token;
-		SharedPreEncryptUtil.putStringEncryptValue(app, SharedPreEncryptUtil.TokenAndUid, token);
+		Login login = TestApp.logIn(phone);
 		app.user_phone = phone;
 		return login;
 	}
@@ -80,32 +55,5 @@ final class Users {
 		MyApplication app = MyApplication.getInstance();
 		new MyOrderDB(app).onWriteDB(app, ((OrderDetails) new OrderDetailNet(app, "{\"uid\":\"" + login.uid
 				+ "\",\"access_token\":\"" + login.access_token + "\",\"order_id\":\"" + id + "\"}").getData()).details);
-	}
-
-	/** The user's orders on the stand-in server, newest first. */
-	static List<MyOrderList> orders(Login login) {
-		return ((MyOrders) new MyOrderNet(MyApplication.getInstance(), "{\"uid\":\"" + login.uid + "\",\"access_token\":\""
-				+ login.access_token + "\",\"start_id\":0,\"count\":20,\"direction\":-1}").getData()).getList();
-	}
-
-	/** The view of the showing latest dialog whose text is that text (a button or a line), or null. */
-	static TextView inDialog(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);
-	}
-
-	private static TextView find(View v, String text) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,6 +1,7 @@
 package com.dranevo.taxi.client.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.dranevo.taxi.client.Activity.Order.OrderCancelReason;
 import com.dranevo.taxi.client.Bean.Message.ObserverListener;
 import com.dranevo.taxi.client.DB.MyOrder.MyOrderDB;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 import com.dranevo.taxi.client.widget.Dailog.MySnTimeOutDialog;
 
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders (MyOrderActivity) against the stand-in server, as a logged-in passenger uses it. */
@@ -59,6 +60,21 @@ public class MyOrderActivityTest {
 		return a;
 	}
 
+	/** Opens the all-orders page and waits until it shows that many orders. */
+	static ListView all(MyOrderActivity a, int orders) {
+		a.findViewById(R.id.tv_allorder).performClick();
+		TestServer.waitFor(() -> shows(list(a, 1), orders));
+		return list(a, 1);
+	}
+
+	/** Swipes the i-th order row of the list open and confirms its delete. */
+	static void delete(ListView lv, int i) {
+		View row = lv.getChildAt(1 + i);
+		Ui.drag(lv, 300, row.getTop() + 20, 40, row.getTop() + 20);
+		TestApp.withText(row, "删除").performClick();
+		TestApp.inDialog(Dialog.class, "删除").performClick();
+	}
+
 	/** The text of view id in the i-th order row the list shows ("" when it shows none). */
 	static String row(ListView lv, int i, int id) {
 		View row = lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
@@ -67,13 +83,12 @@ public class MyOrderActivityTest {
 
 	@Test
 	public void submittedOrdersShowOnBothPages() {
-		Passenger p = new Passenger("13900000001");
-		p.carpool("厦门软件园二期", "泉州开元寺");
-		p.carpool("厦门站", "泉州站");
+		new Passenger("13900000001");
+		TestApp.carpool("厦门软件园二期", "泉州开元寺");
+		TestApp.carpool("厦门站", "泉州站");
 		MyOrderActivity a = open();
 		TestServer.waitFor(() -> shows(list(a, 0), 2) && "厦门站".equals(row(list(a, 0), 0, R.id.start_address)));
-		a.findViewById(R.id.tv_allorder).performClick();
-		TestServer.waitFor(() -> shows(list(a, 1), 2));
+		all(a, 2);
 		// each list holds its own header view
 		assertEquals(list(a, 0), list(a, 0).getChildAt(0).getParent());
 		assertEquals(list(a, 1), list(a, 1).getChildAt(0).getParent());
@@ -82,11 +97,11 @@ public class MyOrderActivityTest {
 
 	@Test
 	public void pullingRefreshesTheList() {
-		Passenger p = new Passenger("13900000002");
-		p.carpool("厦门软件园二期", "泉州开元寺");
+		new Passenger("13900000002");
+		TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MyOrderActivity a = open();
 		TestServer.waitFor(() -> shows(list(a, 0), 1));
-		p.carpool("厦门站", "泉州站");
+		TestApp.carpool("厦门站", "泉州站");
 		Ui.drag((View) list(a, 0).getParent(), 100, 20, 100, 400);
 		TestServer.waitFor(() -> shows(list(a, 0), 2) && "厦门站".equals(row(list(a, 0), 0, R.id.start_address)));
 	}
@@ -94,19 +109,14 @@ public class MyOrderActivityTest {
 	@Test
 	public void swipingDeletesACancelledOrderHereAndOnTheServer() {
 		Passenger p = new Passenger("13900000003");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 20, id);
 		MyOrderActivity a = open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = list(a, 1);
-		TestServer.waitFor(() -> shows(all, 1));
-		View row = all.getChildAt(1);
-		Ui.drag(all, 300, row.getTop() + 20, 40, row.getTop() + 20);
-		Ui.find(row, "删除").performClick();
-		Ui.click(ShadowDialog.getLatestDialog(), "删除");
+		ListView all = all(a, 1);
+		delete(all, 0);
 		TestServer.waitFor(() -> shows(all, 0));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(p.orders().isEmpty());
+		assertTrue(TestApp.orders(false).isEmpty());
 		assertTrue(new MyOrderDB().onReadDB(10).isEmpty());
 	}
 
@@ -114,44 +124,32 @@ public class MyOrderActivityTest {
 	public void theWaitDialogCancelsOrKeepsWaiting() {
 		Passenger p = new Passenger("13900000004");
 		p.server.dispatchMillis = 60000; // no driver yet, so nothing is pushed while the list loads
-		String keep = p.carpool("厦门软件园二期", "泉州开元寺");
-		String cancel = p.carpool("厦门站", "泉州站");
+		String keep = TestApp.carpool("厦门软件园二期", "泉州开元寺");
+		String cancel = TestApp.carpool("厦门站", "泉州站");
 		p.server.dispatchMillis = 100;
 		MyOrderActivity a = open();
 		TestServer.waitFor(() -> shows(list(a, 0), 2));
 		p.listen();
 		List<ObserverListener.DATA_TYPE> answered = p.answers();
 		p.server.push(p.uid, 25, keep);
-		TestServer.waitFor(() -> waitDialog() != null);
-		Ui.click(waitDialog(), "继续等待");
+		TestServer.waitFor(() -> TestApp.inDialog(MySnTimeOutDialog.class, "继续等待") != null);
+		TestApp.inDialog(MySnTimeOutDialog.class, "继续等待").performClick();
 		TestServer.waitFor(() -> answered.contains(ObserverListener.DATA_TYPE.WAIT));
 		p.server.push(p.uid, 25, cancel);
-		TestServer.waitFor(() -> waitDialog() != null);
-		Ui.click(waitDialog(), "取消订单");
-		TestServer.waitFor(() -> p.status(cancel) == 20);
-		assertTrue(p.status(keep) < 10);
+		TestServer.waitFor(() -> TestApp.inDialog(MySnTimeOutDialog.class, "取消订单") != null);
+		TestApp.inDialog(MySnTimeOutDialog.class, "取消订单").performClick();
+		TestServer.waitFor(() -> TestApp.status(cancel) == 20);
+		assertTrue(TestApp.status(keep) < 10);
 		p.server.push(p.uid, 20, keep);
-	}
-
-	/** The wait-timeout dialog showing, or null. */
-	static Dialog waitDialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof MySnTimeOutDialog && d.isShowing()) {
-				return d;
-			}
-		}
-		return null;
 	}
 
 	@Test
 	public void aCancelledOrderOpensWithItsReason() {
 		Passenger p = new Passenger("13900000005");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 20, id);
 		MyOrderActivity a = open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = list(a, 1);
-		TestServer.waitFor(() -> shows(all, 1));
+		ListView all = all(a, 1);
 		all.performItemClick(all.getChildAt(1), 1, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderCancelReason.class.getName(), next.getComponent().getClassName());
@@ -164,35 +162,30 @@ public class MyOrderActivityTest {
 	@Test
 	public void orderAgainOpensTheMainScreenFilledWithTheOrder() {
 		Passenger p = new Passenger("13900000006");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 20, id);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.pause().stop();
 		MyOrderActivity a = open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = list(a, 1);
-		TestServer.waitFor(() -> shows(all, 1));
+		ListView all = all(a, 1);
 		all.getChildAt(1).findViewById(R.id.ring_up).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		main.restart().newIntent(next).resume();
 		View screen = main.get().getWindow().getDecorView();
-		TestServer.waitFor(() -> Ui.shown(screen, R.id.tv_end_address) != null
-				&& Ui.shown(screen, R.id.tv_end_address).getText().toString().startsWith("泉州开元寺"));
-		assertTrue(Ui.shown(screen, R.id.tv_start_address).getText().toString().startsWith("厦门软件园二期"));
-		assertTrue(Ui.shown(screen, R.id.lable_pc) != null);
+		TestServer.waitFor(() -> TestApp.text(screen, R.id.tv_end_address).startsWith("泉州开元寺"));
+		assertTrue(TestApp.text(screen, R.id.tv_start_address).startsWith("厦门软件园二期"));
+		assertFalse(TestApp.shown(screen, R.id.lable_pc).isEmpty());
 	}
 
 	@Test
 	public void scrollingToTheEndLoadsOlderOrders() {
 		Passenger p = new Passenger("13900000007");
 		for (int i = 0; i < 12; i++) {
-			p.server.push(p.uid, 20, p.carpool("厦门站", "泉州" + i));
+			p.server.push(p.uid, 20, TestApp.carpool("厦门站", "泉州" + i));
 		}
 		MyOrderActivity a = open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = list(a, 1);
-		TestServer.waitFor(() -> shows(all, 10));
+		ListView all = all(a, 10);
 		for (int i = 0; i < 6; i++) {
 			Ui.drag(all, 100, 350, 100, 30);
 		}
@@ -202,18 +195,13 @@ public class MyOrderActivityTest {
 
 	@Test
 	public void anOngoingOrderIsNotDeleted() {
-		Passenger p = new Passenger("13900000008");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		new Passenger("13900000008");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MyOrderActivity a = open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = list(a, 1);
-		TestServer.waitFor(() -> shows(all, 1));
-		View row = all.getChildAt(1);
-		Ui.drag(all, 300, row.getTop() + 20, 40, row.getTop() + 20);
-		Ui.find(row, "删除").performClick();
-		Ui.click(ShadowDialog.getLatestDialog(), "删除");
+		ListView all = all(a, 1);
+		delete(all, 0);
 		assertEquals("进行中的订单不能删除", ShadowToast.getTextOfLatestToast());
 		assertTrue(shows(all, 1));
-		assertTrue(p.order(id) != null);
+		assertTrue(TestApp.order(id) != null);
 	}
 }

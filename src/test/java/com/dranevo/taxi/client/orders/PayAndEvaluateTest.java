@@ -16,6 +16,7 @@ import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.Menu.MyOrderActivity;
 import com.dranevo.taxi.client.Activity.Order.OrderEvaluationActivity2;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class PayAndEvaluateTest {
 	@Test
 	public void payingOfflineMarksTheOrderPaidOnTheServerAndInTheList() {
 		Passenger p = new Passenger("13900000011");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 6, id);
 		MyOrderActivity a = MyOrderActivityTest.open();
 		OrderEvaluationActivity2 e = open(a, 0).get();
@@ -60,26 +61,25 @@ public class PayAndEvaluateTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		pays.performItemClick(pays.getChildAt(2), 2, 2);
 		e.findViewById(R.id.btn_confirm).performClick();
-		TestServer.waitFor(() -> p.status(id) == 100);
+		TestServer.waitFor(() -> TestApp.status(id) == 100);
 		TestServer.waitFor(() -> "线下支付".equals(text(e, R.id.tv_hint_paytype)));
 		assertEquals("已支付", text(e, R.id.tv_need_pay));
 		e.finish();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = MyOrderActivityTest.list(a, 1);
-		TestServer.waitFor(() -> MyOrderActivityTest.shows(all, 1) && "待评价".equals(MyOrderActivityTest.row(all, 0, R.id.status)));
+		ListView all = MyOrderActivityTest.all(a, 1);
+		TestServer.waitFor(() -> "待评价".equals(MyOrderActivityTest.row(all, 0, R.id.status)));
 	}
 
 	@Test
 	public void alipaysUnpaidAnswerLeavesTheOrderUnpaid() {
 		Passenger p = new Passenger("13900000012");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 6, id);
 		OrderEvaluationActivity2 e = open(MyOrderActivityTest.open(), 0).get();
 		ListView pays = (ListView) e.findViewById(R.id.listview_pay);
 		pays.performItemClick(pays.getChildAt(0), 0, 0);
 		e.findViewById(R.id.btn_confirm).performClick();
 		TestServer.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10, p.status(id));
+		assertEquals(10, TestApp.status(id));
 		assertEquals("需支付", text(e, R.id.tv_need_pay));
 		assertTrue(text(e, R.id.tv_confirm).startsWith("确认支付"));
 	}
@@ -87,13 +87,12 @@ public class PayAndEvaluateTest {
 	@Test
 	public void evaluatingStoresStarsAndTextAndTheOrderNoLongerOffersEvaluation() {
 		Passenger p = new Passenger("13900000013");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		p.server.push(p.uid, 6, id);
 		p.server.push(p.uid, 7, id);
 		MyOrderActivity a = MyOrderActivityTest.open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		ListView all = MyOrderActivityTest.list(a, 1);
-		TestServer.waitFor(() -> MyOrderActivityTest.shows(all, 1) && "待评价".equals(MyOrderActivityTest.row(all, 0, R.id.status)));
+		ListView all = MyOrderActivityTest.all(a, 1);
+		TestServer.waitFor(() -> "待评价".equals(MyOrderActivityTest.row(all, 0, R.id.status)));
 		OrderEvaluationActivity2 e = open(a, 1).get();
 		Intent opened = shadowOf(a).getNextStartedActivityForResult().intent;
 		RatingBar stars = (RatingBar) e.findViewById(R.id.rb_rating_b);
@@ -102,9 +101,9 @@ public class PayAndEvaluateTest {
 		assertEquals(4f, stars.getRating(), 0f);
 		((EditText) e.findViewById(R.id.et_message)).setText("司机很准时\uD83D\uDE00");
 		e.findViewById(R.id.btn_confirm).performClick();
-		TestServer.waitFor(() -> "2".equals(p.order(id).valuate_status));
-		assertEquals(80f, p.order(id).star, 0f);
-		assertEquals("司机很准时[e]1f600[/e]", p.order(id).suggest);
+		TestServer.waitFor(() -> "2".equals(TestApp.order(id).valuate_status));
+		assertEquals(80f, TestApp.order(id).star, 0f);
+		assertEquals("司机很准时[e]1f600[/e]", TestApp.order(id).suggest);
 		TestServer.waitFor(() -> "再次下单".equals(text(e, R.id.tv_confirm)));
 
 		e.finish();
@@ -119,21 +118,20 @@ public class PayAndEvaluateTest {
 		p.server.push(p.uid, 6, id);
 		p.server.push(p.uid, 7, id);
 		MyOrderActivity a = MyOrderActivityTest.open();
-		a.findViewById(R.id.tv_allorder).performClick();
-		TestServer.waitFor(() -> MyOrderActivityTest.shows(MyOrderActivityTest.list(a, 1), 1));
+		MyOrderActivityTest.all(a, 1);
 		return open(a, 1).get();
 	}
 
 	@Test
 	public void sharingAPaidOrderOffersItsCouponPacket() {
 		Passenger p = new Passenger("13900000014");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		OrderEvaluationActivity2 e = paid(p, id);
 		TestServer.waitFor(() -> e.findViewById(R.id.btn_coupon).isShown());
 		e.findViewById(R.id.btn_coupon).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(Ui.find(pop.getContentView(), "分享给好友，一起领取5元红包") != null);
-		Ui.find(pop.getContentView(), "分享").performClick();
+		assertTrue(TestApp.withText(pop.getContentView(), "分享给好友，一起领取5元红包") != null);
+		TestApp.withText(pop.getContentView(), "分享").performClick();
 		Intent chooser = shadowOf(e).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(id));
@@ -142,12 +140,12 @@ public class PayAndEvaluateTest {
 	@Test
 	public void callTheDriverOrComplain() {
 		Passenger p = new Passenger("13900000015");
-		String id = p.carpool("厦门软件园二期", "泉州开元寺");
-		TestServer.waitFor(() -> p.status(id) == 2);
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
+		TestServer.waitFor(() -> TestApp.status(id) == 2);
 		p.server.push(p.uid, 6, id);
 		OrderEvaluationActivity2 e = open(MyOrderActivityTest.open(), 0).get();
 		e.findViewById(R.id.ib_sj).performClick();
-		assertEquals("tel:" + p.order(id).driver_phone, shadowOf(e).getNextStartedActivity().getDataString());
+		assertEquals("tel:" + TestApp.order(id).driver_phone, shadowOf(e).getNextStartedActivity().getDataString());
 		e.findViewById(R.id.tv_right).performClick();
 		assertEquals(Intent.ACTION_DIAL, shadowOf(e).getNextStartedActivity().getAction());
 	}

@@ -23,10 +23,10 @@ import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.Activity.login.WelcomeActivity;
 import com.dranevo.taxi.client.Bean.Value;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,10 +121,7 @@ public class SplashTest {
 			Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			ArrayList<View> later = new ArrayList<View>();
-			dialog.getWindow().getDecorView().findViewsWithText(later, app.getString(R.string.mydailog_cancel_update),
-					View.FIND_VIEWS_WITH_TEXT);
-			later.get(0).performClick();
+			TestApp.withText(dialog.getWindow().getDecorView(), app.getString(R.string.mydailog_cancel_update)).performClick();
 			assertFalse(dialog.isShowing());
 			TestServer.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			assertEquals(MainActivity.class.getName(), screen(shadowOf(splash).getNextStartedActivity()));
