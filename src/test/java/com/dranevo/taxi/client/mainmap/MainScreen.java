@@ -38,8 +38,8 @@ final class MainScreen {
 	}
 
 	/**
-	 * Opens the main screen as the splash does, on fresh static state (TestApp.reset), the device at lat,lng (null: the stand-in's default place); as after
-	 * the splash, the line list is in before the screen takes its first fix.
+	 * Opens the main screen as the splash does, on fresh static state (TestApp.reset), the device at lat,lng (null: the
+	 * stand-in's default place), with the line list of an earlier start in the cache, so it is in before the first fix.
 	 */
 	static MainActivity open(String latLng) {
 		TestServer.get();
@@ -48,11 +48,13 @@ final class MainScreen {
 		} else {
 			System.setProperty("stub.location", latLng);
 		}
+		// an earlier start has left the line list in the app's cache
+		ActivityController<MainActivity> earlier = Robolectric.buildActivity(MainActivity.class).create();
+		TestServer.waitFor(() -> !new LineDB().readAllDB(true).isEmpty());
+		earlier.destroy();
 		TestApp.reset();
 		MyApplication.getInstance().isFirstClient2 = true;
-		controller = Robolectric.buildActivity(MainActivity.class).create();
-		TestServer.waitFor(() -> !new LineDB().readAllDB(true).isEmpty());
-		controller.start().postCreate(null).resume().visible();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return controller.get();
 	}
 
