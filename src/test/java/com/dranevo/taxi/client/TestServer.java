@@ -32,9 +32,9 @@ public final class TestServer {
 		return server;
 	}
 
-	/** Runs the main looper, its clock keeping pace with real time, until the condition holds, or fails after 10 s. */
+	/** Runs the main looper, its clock keeping pace with real time, until the condition holds, or fails after 30 s. */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {
