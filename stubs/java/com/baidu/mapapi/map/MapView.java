@@ -62,7 +62,7 @@ public class MapView extends FrameLayout {
 				PointF p = toScreen(marker.mPosition, status);
 				Bitmap icon = marker.mIcon != null ? marker.mIcon.getBitmap() : null;
 				if (icon != null) {
-					canvas.drawBitmap(icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight(), null);
+					drawIcon(canvas, icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight());
 				} else {
 					mPaint.setColor(Color.RED);
 					canvas.drawCircle(p.x, p.y, 8 * getResources().getDisplayMetrics().density, mPaint);
@@ -75,11 +75,18 @@ public class MapView extends FrameLayout {
 			BitmapDescriptor custom = mMap.getLocationConfigeration().customMarker;
 			Bitmap icon = custom != null ? custom.getBitmap() : null;
 			if (icon != null) {
-				canvas.drawBitmap(icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight() / 2f, null);
+				drawIcon(canvas, icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight() / 2f);
 			} else {
 				mPaint.setColor(Color.rgb(0x30, 0x7C, 0xF0));
 				canvas.drawCircle(p.x, p.y, 6 * getResources().getDisplayMetrics().density, mPaint);
 			}
+		}
+	}
+
+	/** Draws an icon that lies wholly on the view; one cut by the edge is left out. */
+	private void drawIcon(Canvas canvas, Bitmap icon, float left, float top) {
+		if (left >= 0 && top >= 0 && left + icon.getWidth() <= getWidth() && top + icon.getHeight() <= getHeight()) {
+			canvas.drawBitmap(icon, left, top, null);
 		}
 	}
 
