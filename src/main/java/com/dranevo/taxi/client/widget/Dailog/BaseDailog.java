@@ -23,10 +23,20 @@ abstract class BaseDailog extends Dialog {
 	protected final TextView tv_title, tv_content, tv_content2;
 	protected final Button btn_left, btn_right, btn_single;
 	protected final float density;
+	private final boolean closeFirst;
 
 	BaseDailog(Context context) {
+		this(context, false);
+	}
+
+	/**
+	 * @param closeFirst true: a click closes the dialog, then calls the button's listener; false: the
+	 *        listener closes it itself, and a button without one closes it
+	 */
+	BaseDailog(Context context, boolean closeFirst) {
 		super(context);
 		this.context = context;
+		this.closeFirst = closeFirst;
 		density = context.getResources().getDisplayMetrics().density;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(context);
@@ -59,9 +69,28 @@ abstract class BaseDailog extends Dialog {
 		btn_right = button(buttons);
 		btn_single = button(buttons);
 		btn_single.setVisibility(View.GONE);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (closeFirst) {
+					dismiss();
+					onButton(v);
+				} else if (!onButton(v)) {
+					dismiss();
+				}
+			}
+		};
+		btn_left.setOnClickListener(click);
+		btn_right.setOnClickListener(click);
+		btn_single.setOnClickListener(click);
 		root.addView(buttons);
 		setContentView(root);
 		getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+	}
+
+	/** calls the listener of button b; false when it has none */
+	protected boolean onButton(View b) {
+		return false;
 	}
 
 	protected int dp(float v) {

@@ -17,12 +17,6 @@ public class MyActivityDetailsDialog extends BaseDailog {
 		title("活动");
 		tv_content.setVisibility(View.GONE);
 		single(context.getString(R.string.mydailog_close));
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	public void setContent(ActivityContent content) {

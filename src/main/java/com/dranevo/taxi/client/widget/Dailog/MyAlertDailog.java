@@ -35,33 +35,19 @@ public class MyAlertDailog extends BaseDailog {
 		btn_left.setText(context.getString(R.string.mydailog_cancel));
 		btn_right.setText(context.getString(R.string.mydailog_confirm));
 		btn_single.setText(context.getString(R.string.mydailog_know));
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mLeft != null)
-					mLeft.onClickLeft();
-				else
-					dismiss();
-			}
-		});
-		btn_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mRight != null)
-					mRight.onClickRight();
-				else
-					dismiss();
-			}
-		});
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mSingle != null)
-					mSingle.onClickSingle();
-				else
-					dismiss();
-			}
-		});
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b == btn_left && mLeft != null)
+			mLeft.onClickLeft();
+		else if (b == btn_right && mRight != null)
+			mRight.onClickRight();
+		else if (b == btn_single && mSingle != null)
+			mSingle.onClickSingle();
+		else
+			return false;
+		return true;
 	}
 
 	/** null hides the title */

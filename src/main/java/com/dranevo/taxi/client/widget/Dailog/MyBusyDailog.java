@@ -1,7 +1,6 @@
 package com.dranevo.taxi.client.widget.Dailog;
 
 import android.content.Context;
-import android.view.View;
 
 import com.dranevo.taxi.client.R;
 
@@ -13,12 +12,6 @@ public class MyBusyDailog extends BaseDailog {
 	public MyBusyDailog(Context context) {
 		super(context);
 		single(context.getString(R.string.mydailog_know));
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	public void setTitle(String text) {

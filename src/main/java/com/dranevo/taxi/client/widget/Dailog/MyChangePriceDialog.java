@@ -25,34 +25,21 @@ public class MyChangePriceDialog extends BaseDailog {
 	private final TextView tv_time, tv_count, tv_start, tv_end;
 
 	public MyChangePriceDialog(Activity context) {
-		super(context);
+		super(context, true);
 		tv_time = row();
 		tv_count = row();
 		tv_start = row();
 		tv_end = row();
 		tv_count.setVisibility(View.GONE);
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (mLeft != null)
-					mLeft.onClickLeft();
-			}
-		});
-		btn_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (mRight != null)
-					mRight.onClickRight();
-			}
-		});
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b == btn_left && mLeft != null)
+			mLeft.onClickLeft();
+		else if (b == btn_right && mRight != null)
+			mRight.onClickRight();
+		return true;
 	}
 
 	private TextView row() {

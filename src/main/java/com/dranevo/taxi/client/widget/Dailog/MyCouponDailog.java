@@ -21,21 +21,14 @@ public class MyCouponDailog extends BaseDailog {
 		tv_content.setText("分享给好友，大家一起领红包");
 		btn_left.setText(context.getString(R.string.mydailog_close));
 		btn_right.setText("分享");
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		btn_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mRight != null)
-					mRight.onClickRight();
-				else
-					dismiss();
-			}
-		});
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b != btn_right || mRight == null)
+			return false;
+		mRight.onClickRight();
+		return true;
 	}
 
 	/** @param sum the packet's total, in yuan */

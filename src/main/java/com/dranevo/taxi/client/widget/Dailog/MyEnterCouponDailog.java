@@ -19,12 +19,6 @@ public class MyEnterCouponDailog extends BaseDailog {
 		title("恭喜您获得优惠券");
 		tv_content.setVisibility(View.GONE);
 		single(context.getString(R.string.mydailog_know));
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	public void setList(List<Coupons> list) {

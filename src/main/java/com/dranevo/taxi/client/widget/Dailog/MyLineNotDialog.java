@@ -22,32 +22,21 @@ public class MyLineNotDialog extends BaseDailog {
 	public MyLineNotDialog(Context context) {
 		super(context);
 		title(null);
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mLeft != null)
-					mLeft.onLineClickLeft();
-				else
-					dismiss();
-			}
-		});
-		btn_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mRight != null)
-					mRight.onLineClickRight();
-				else
-					dismiss();
-			}
-		});
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b == btn_left && mLeft != null)
+			mLeft.onLineClickLeft();
+		else if (b == btn_right && mRight != null)
+			mRight.onLineClickRight();
+		else
+			return false;
+		return true;
 	}
 
 	public void setContent(String text) {
 		tv_content.setText(text);
-	}
-
-	public void setContent2(String text) {
-		content2(text);
 	}
 
 	public void setLeftButtonText(String text) {

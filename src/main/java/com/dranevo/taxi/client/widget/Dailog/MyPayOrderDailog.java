@@ -21,7 +21,7 @@ public class MyPayOrderDailog extends BaseDailog {
 	private final TextView tv_money;
 
 	public MyPayOrderDailog(Context context) {
-		super(context);
+		super(context, true);
 		title("订单待支付");
 		tv_money = text(22, Color.parseColor("#ff4343"));
 		tv_money.setGravity(Gravity.CENTER);
@@ -29,22 +29,13 @@ public class MyPayOrderDailog extends BaseDailog {
 		btn_left.setText("稍后支付");
 		btn_right.setText("去支付");
 		btn_single.setText("去支付");
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		View.OnClickListener pay = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (mPay != null)
-					mPay.onClickPay();
-			}
-		};
-		btn_right.setOnClickListener(pay);
-		btn_single.setOnClickListener(pay);
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b != btn_left && mPay != null)
+			mPay.onClickPay();
+		return true;
 	}
 
 	public void setOrderId(String order_id) {

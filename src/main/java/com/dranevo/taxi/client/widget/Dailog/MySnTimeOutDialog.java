@@ -25,7 +25,7 @@ public class MySnTimeOutDialog extends BaseDailog {
 	private final TextView tv_time, tv_start, tv_end;
 
 	public MySnTimeOutDialog(Activity context) {
-		super(context);
+		super(context, true);
 		title("暂无司机接单");
 		tv_content.setText("附近司机繁忙，是否继续等待？");
 		tv_time = text(14, 0xff666666);
@@ -37,22 +37,15 @@ public class MySnTimeOutDialog extends BaseDailog {
 		btn_left.setText("取消订单");
 		btn_right.setText("继续等待");
 		setCancelable(false);
-		btn_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (mLeft != null)
-					mLeft.onClickSnLeft();
-			}
-		});
-		btn_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (mRight != null)
-					mRight.onClickSnRight();
-			}
-		});
+	}
+
+	@Override
+	protected boolean onButton(View b) {
+		if (b == btn_left && mLeft != null)
+			mLeft.onClickSnLeft();
+		else if (b == btn_right && mRight != null)
+			mRight.onClickSnRight();
+		return true;
 	}
 
 	public void setStart(String start) {

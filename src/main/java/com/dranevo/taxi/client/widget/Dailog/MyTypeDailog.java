@@ -1,7 +1,6 @@
 package com.dranevo.taxi.client.widget.Dailog;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
 import com.dranevo.taxi.client.R;
@@ -15,12 +14,6 @@ public class MyTypeDailog extends BaseDailog {
 	public MyTypeDailog(Activity context) {
 		super(context);
 		single(context.getString(R.string.mydailog_know));
-		btn_single.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 	}
 
 	public void setModel(int model, Msgs.Data msgs_data) {
