@@ -1,12 +1,16 @@
 package com.dranevo.taxi.client.widget.Drag;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Bottom sheet over a dimmed background. It starts closed (GONE). open() slides the content view
@@ -46,6 +50,19 @@ public abstract class BaseDragLayout extends FrameLayout {
 		setBackgroundColor(0x80000000);
 		setVisibility(GONE);
 		initView();
+	}
+
+	/** the white bottom sheet (vertical, 16dp padding), added at the bottom as the content view */
+	protected LinearLayout addSheet() {
+		LinearLayout sheet = new LinearLayout(context);
+		sheet.setOrientation(LinearLayout.VERTICAL);
+		sheet.setBackgroundColor(Color.WHITE);
+		int p = (int) (16 * getResources().getDisplayMetrics().density);
+		sheet.setPadding(p, p, p, p);
+		addView(sheet, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		setContentView(sheet);
+		return sheet;
 	}
 
 	public void setContentView(View view) {

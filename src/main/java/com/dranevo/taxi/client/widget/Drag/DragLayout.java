@@ -42,11 +42,7 @@ public class DragLayout extends BaseDragLayout {
 	@Override
 	public void initView() {
 		float d = getResources().getDisplayMetrics().density;
-		LinearLayout sheet = new LinearLayout(context);
-		sheet.setOrientation(LinearLayout.VERTICAL);
-		sheet.setBackgroundColor(Color.WHITE);
-		int p = (int) (16 * d);
-		sheet.setPadding(p, p, p, p);
+		LinearLayout sheet = addSheet();
 		TextView tv_close = row(sheet, 14);
 		tv_close.setText("×");
 		tv_close.setGravity(Gravity.RIGHT);
@@ -68,9 +64,6 @@ public class DragLayout extends BaseDragLayout {
 		lv.setAdapter(mPayDetailsAdapter);
 		sheet.addView(lv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (200 * d)));
-		addView(sheet, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-		setContentView(sheet);
 	}
 
 	private TextView row(LinearLayout parent, int sp) {

@@ -48,12 +48,7 @@ public class ThanksFeeDragLayout extends BaseDragLayout {
 
 	@Override
 	public void initView() {
-		float d = getResources().getDisplayMetrics().density;
-		LinearLayout sheet = new LinearLayout(context);
-		sheet.setOrientation(LinearLayout.VERTICAL);
-		sheet.setBackgroundColor(Color.WHITE);
-		int p = (int) (16 * d);
-		sheet.setPadding(p, p, p, p);
+		LinearLayout sheet = addSheet();
 		TextView title = new TextView(context);
 		title.setTextSize(18);
 		title.setTextColor(Color.BLACK);
@@ -75,9 +70,6 @@ public class ThanksFeeDragLayout extends BaseDragLayout {
 		buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		buttons.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		sheet.addView(buttons);
-		addView(sheet, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-		setContentView(sheet);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
