@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 订单表：每行一张订单（JSON），按 order_id 唯一，新单在前（order_time、id 倒序）
  */
-abstract class OrderTable {
+public abstract class OrderTable {
 	private final Context context;
 	private final String table;
 	private final Gson gson = new Gson();
@@ -66,7 +66,7 @@ abstract class OrderTable {
 	}
 
 	/** 写入一批订单，isDelete 时先清空；完成后给 handler 发空消息 */
-	void write(List<MyOrderList> list, boolean isDelete, Handler handler) {
+	public void write(List<MyOrderList> list, boolean isDelete, Handler handler) {
 		SQLiteDatabase db = db();
 		db.beginTransaction();
 		try {
@@ -89,7 +89,7 @@ abstract class OrderTable {
 		db().delete(table, "order_id = ?", new String[] { order_id });
 	}
 
-	void delete() {
+	public void delete() {
 		db().delete(table, null, null);
 	}
 }
