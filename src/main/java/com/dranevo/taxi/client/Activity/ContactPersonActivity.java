@@ -2,7 +2,6 @@ package com.dranevo.taxi.client.Activity;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.dranevo.androidapi.util.ToastUtil;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.DB.ContactsDB;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Util.Phone;
@@ -24,17 +23,14 @@ import java.util.Map;
  * 联系人：输入或从通讯录、最近联系人中选择姓名和手机号，可选是否短信通知。
  * 返回 name、telephone、need_sms（结果码 0）。
  */
-public class ContactPersonActivity extends BaseBBXActivity implements AdapterView.OnItemClickListener {
+public class ContactPersonActivity extends PageActivity implements AdapterView.OnItemClickListener {
 	private static final int REQUEST_CONTACTS = 1;
 	private EditText et_name, et_phone;
 	private CheckBox cb_sms;
 	private List<Map<String, String>> list;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_contact);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public ContactPersonActivity() {
+		super(R.layout.ui_activity_contact);
 	}
 
 	@Override
@@ -52,10 +48,6 @@ public class ContactPersonActivity extends BaseBBXActivity implements AdapterVie
 		listview.setAdapter(new SimpleAdapter(this, list, android.R.layout.simple_list_item_2, new String[] {
 				"contacts_name", "contacts_phone" }, new int[] { android.R.id.text1, android.R.id.text2 }));
 		listview.setOnItemClickListener(this);
-	}
-
-	@Override
-	protected void initData() {
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.dranevo.taxi.client.Activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -9,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.dranevo.androidapi.util.SharedPreUtil;
 import com.dranevo.api.util.SharedPreEncryptUtil;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.Bean.Attribute.ChangeAttribute;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Task.DetailsOfGoodsTask;
@@ -21,17 +20,14 @@ import org.json.JSONObject;
  * 快件物品信息：重量（1 0-5kg，2 6-10kg，3 11-15kg）、体积（1 小，2 中，3 大）和留言，写入 ChangeAttribute。
  * 选项的文字取自服务器（DetailsOfGoodsTask 存下的 weight_json、volume_json），取不到时用布局里的。
  */
-public class DetailsOfGoodsActivity extends BaseBBXActivity implements DetailsOfGoodsTask.OnFinishListener {
+public class DetailsOfGoodsActivity extends PageActivity implements DetailsOfGoodsTask.OnFinishListener {
 	private static final int[] WEIGHT = { R.id.rb_weight_1, R.id.rb_weight_2, R.id.rb_weight_3 };
 	private static final int[] VOLUME = { R.id.rb_volume_1, R.id.rb_volume_2, R.id.rb_volume_3 };
 	private RadioGroup rg_weight, rg_volume;
 	private EditText et_message;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_goods);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public DetailsOfGoodsActivity() {
+		super(R.layout.ui_activity_goods);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.dranevo.taxi.client.Activity.Address;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dranevo.api.sdk.model.passanger.LeadStopsGetNearbysBuild;
 import com.dranevo.api.sdk.model.passanger.Return.GetNearbysPoints;
 import com.dranevo.api.sdk.model.passanger.Return.LeadStopsGetNearbys;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.Adapter.EditAddressAdapter;
 import com.dranevo.taxi.client.DB.AddressDB;
 import com.dranevo.taxi.client.R;
@@ -35,7 +34,7 @@ import java.util.Map;
  * 选择地址：附近地点（逆地理编码，第一行为当前位置；城际时加推荐上车点）、历史和收藏地址、按名称搜索。
  * extra_editaddress：1、3 起点，2、4 终点，5 其他地址。返回 address_* 和 address_isRecommend。
  */
-public class EditAddressActivity extends BaseBBXActivity implements OnGetGeoCoderResultListener,
+public class EditAddressActivity extends PageActivity implements OnGetGeoCoderResultListener,
 		AdapterView.OnItemClickListener, TextWatcher {
 	/** 推荐上车点的标记，EditAddressAdapter 据此显示“推荐” */
 	private static final String UID_RECOMMEND = "zzbbx1008611bbxzz";
@@ -49,11 +48,8 @@ public class EditAddressActivity extends BaseBBXActivity implements OnGetGeoCode
 	private List<Map<String, String>> list_history = new ArrayList<Map<String, String>>();
 	private EditAddressAdapter adapter_geocoder, adapter_search;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_edit_address);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public EditAddressActivity() {
+		super(R.layout.ui_activity_edit_address);
 	}
 
 	@Override

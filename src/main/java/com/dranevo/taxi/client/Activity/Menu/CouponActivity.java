@@ -1,6 +1,5 @@
 package com.dranevo.taxi.client.Activity.Menu;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,7 +8,7 @@ import com.dranevo.api.sdk.model.comm.returns.line.To_Cities;
 import com.dranevo.api.sdk.model.passanger.CouponUsableBulid;
 import com.dranevo.api.sdk.model.passanger.Return.Coupon.Coupons;
 import com.dranevo.api.sdk.model.passanger.Return.Coupon.Metadata;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.Adapter.CouponAdapter;
 import com.dranevo.taxi.client.DB.LineDB;
 import com.dranevo.taxi.client.R;
@@ -26,16 +25,13 @@ import java.util.Map;
 /**
  * 我的优惠券：不限订单条件（ordertype -1）查询用户的可用优惠券。
  */
-public class CouponActivity extends BaseBBXActivity {
+public class CouponActivity extends PageActivity {
 	private List<Coupons> list = new ArrayList<Coupons>();
 	private CouponAdapter mCouponAdapter;
 	private View layout_nodata;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_list);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public CouponActivity() {
+		super(R.layout.ui_activity_list);
 	}
 
 	@Override

@@ -1,11 +1,10 @@
 package com.dranevo.taxi.client.Activity.Menu;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.DB.JmsgDB;
 import com.dranevo.taxi.client.R;
 
@@ -19,13 +18,10 @@ import java.util.Map;
 /**
  * 消息：本地保存的推送消息（JmsgDB），新的在前。
  */
-public class MessageActivity extends BaseBBXActivity {
+public class MessageActivity extends PageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_list);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public MessageActivity() {
+		super(R.layout.ui_activity_list);
 	}
 
 	@Override
@@ -56,9 +52,5 @@ public class MessageActivity extends BaseBBXActivity {
 		} catch (Exception e) {
 			return content;
 		}
-	}
-
-	@Override
-	protected void initData() {
 	}
 }

@@ -1,11 +1,10 @@
 package com.dranevo.taxi.client.Activity.Menu;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dranevo.api.sdk.model.passanger.Return.Info;
 import com.dranevo.api.sdk.model.passanger.Return.User;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Util.FormatUtil;
 import com.dranevo.taxi.client.Util.RequestUtils;
@@ -13,14 +12,11 @@ import com.dranevo.taxi.client.Util.RequestUtils;
 /**
  * 个人资料：姓名、手机、性别，先显示本地的，再从服务器刷新。
  */
-public class PersonalDataActivity extends BaseBBXActivity {
+public class PersonalDataActivity extends PageActivity {
 	private TextView tv_content;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_order_info);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public PersonalDataActivity() {
+		super(R.layout.ui_activity_order_info);
 	}
 
 	@Override

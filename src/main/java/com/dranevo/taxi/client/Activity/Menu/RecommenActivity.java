@@ -1,24 +1,20 @@
 package com.dranevo.taxi.client.Activity.Menu;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.R;
 
 /**
  * 推荐给好友：用系统分享发送推荐语。
  */
-public class RecommenActivity extends BaseBBXActivity {
+public class RecommenActivity extends PageActivity {
 	private String content;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_recommend);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public RecommenActivity() {
+		super(R.layout.ui_activity_recommend);
 	}
 
 	@Override
@@ -27,10 +23,6 @@ public class RecommenActivity extends BaseBBXActivity {
 		content = String.format(getString(R.string.ui_recommend_content), getString(R.string.app_name));
 		((TextView) findViewById(R.id.tv_content)).setText(content);
 		findViewById(R.id.btn_share).setOnClickListener(this);
-	}
-
-	@Override
-	protected void initData() {
 	}
 
 	@Override

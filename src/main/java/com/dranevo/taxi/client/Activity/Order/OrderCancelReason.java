@@ -1,11 +1,10 @@
 package com.dranevo.taxi.client.Activity.Order;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
 import com.dranevo.api.sdk.model.passanger.Return.OrderDetails;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Task.OrderDetailTask;
 import com.dranevo.taxi.client.Util.DateFormat;
@@ -13,14 +12,11 @@ import com.dranevo.taxi.client.Util.DateFormat;
 /**
  * 已取消的订单：显示取消状态、订单的时间、路线和取消原因。
  */
-public class OrderCancelReason extends BaseBBXActivity {
+public class OrderCancelReason extends PageActivity {
 	private TextView tv_status, tv_content;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_order_info);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public OrderCancelReason() {
+		super(R.layout.ui_activity_order_info);
 	}
 
 	@Override

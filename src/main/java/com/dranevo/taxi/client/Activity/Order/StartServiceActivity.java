@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,7 +15,7 @@ import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
 import com.dranevo.api.sdk.model.passanger.Return.OrderDetails;
 import com.dranevo.api.util.SharedPreEncryptUtil;
-import com.dranevo.taxi.client.Activity.Base.BaseBBXActivity;
+import com.dranevo.taxi.client.Activity.Base.PageActivity;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Task.CancelReasonListTask;
 import com.dranevo.taxi.client.Task.MyCancelTask;
@@ -34,18 +33,15 @@ import java.util.ArrayList;
  * 进行中的订单：显示订单状态、路线和司机（OrderDetailTask），可联系司机，可按原因取消（CancelReasonListTask、MyCancelTask）。
  * type 0 为刚提交/唯一进行中的订单，type 1 带 order_id。关闭时返回结果 1，主页据此重置表单。
  */
-public class StartServiceActivity extends BaseBBXActivity {
+public class StartServiceActivity extends PageActivity {
 	private TextView tv_status, tv_time, tv_start, tv_end, tv_price, tv_message, tv_drivername, tv_car_no;
 	private LinearLayout layout_driver;
 	private Button btn_call, btn_cancel;
 	private String order_id;
 	private MyOrderList mMyOrderList;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.ui_activity_start_service);
-		isRefreshOrder = false;
-		super.onCreate(savedInstanceState);
+	public StartServiceActivity() {
+		super(R.layout.ui_activity_start_service);
 	}
 
 	@Override
