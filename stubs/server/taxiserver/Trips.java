@@ -213,41 +213,6 @@ final class Trips {
 			res.add("detail", detail);
 			res.add("price_detail", priceDetail(data, q, TaxiServer.integer(req, "order_type", 3)));
 		});
-		s.routes.put("passenger/price_all", (req, res) -> {
-			s.user(req, true);
-			JsonArray list = new JsonArray();
-			// each kind of service the trip's line offers (in-city: taxi and parcel; intercity: carpool, charter, parcel)
-			JsonArray elements = TaxiServer.arr(req, "elements");
-			Data.Line l = null;
-			if (elements.size() > 0) {
-				JsonObject a = where(elements.get(0).getAsJsonObject(), "start"), b = where(elements.get(0).getAsJsonObject(), "end");
-				l = data.lineAt(lat(a), lng(a), lat(b), lng(b));
-			}
-			int[] kinds = l == null ? new int[0] : l.incity() ? new int[] { 3, 2 } : new int[] { 0, 1, 2 };
-			for (int k : kinds) {
-				JsonObject r = req.deepCopy();
-				r.addProperty("order_type", k);
-				r.addProperty("line_id", l.id);
-				r.addProperty("car_class_id", "allcarclass");
-				r.addProperty("business_type", 0);
-				r.addProperty("origin_type", 0);
-				r.addProperty("order_origin", 0);
-				try {
-					Quote q = quote(data, r);
-					if (q.fare <= 0) {
-						continue;
-					}
-					JsonObject o = new JsonObject();
-					o.addProperty("type", k);
-					o.addProperty("incity", l.incity() ? 1 : 0);
-					o.addProperty("price", discounted(data, q.fare));
-					list.add(o);
-				} catch (Fail f) {
-					// that kind is not offered
-				}
-			}
-			res.add("list", list);
-		});
 		s.routes.put("passenger/usable_sale", (req, res) -> {
 			s.user(req, true);
 			long price = (long) TaxiServer.num(req, "price", 0);
