@@ -293,20 +293,20 @@ final class Data {
 	}
 
 	/**
-	 * Metered fare in fen: {package (combo), distance beyond its default miles, time beyond its default minutes,
-	 * booking fee}, at day or night rates.
+	 * Metered fare in fen: {package (combo), distance beyond its default miles, time beyond its default minutes},
+	 * at day or night rates. The booking fee is not in it: the app adds the class's schedule price as 调度费.
 	 */
-	static long[] meteredParts(Tariff t, double metres, double minutes, long ms, boolean booked) {
+	static long[] meteredParts(Tariff t, double metres, double minutes, long ms) {
 		boolean n = night(ms, t.nightStart, t.nightEnd);
 		double km = Math.max(0, metres - t.defaultMiles) / 1000.0;
 		double min = Math.max(0, minutes - t.defaultMinutes);
 		return new long[] { n ? t.nightCombo : t.combo, Math.round(km * (n ? t.nightMilePrice : t.milePrice)),
-				Math.round(min * (n ? t.nightTimePrice : t.timePrice)), booked ? t.schedule : 0 };
+				Math.round(min * (n ? t.nightTimePrice : t.timePrice)) };
 	}
 
-	static long meteredFee(Tariff t, double metres, double minutes, long ms, boolean booked) {
-		long[] p = meteredParts(t, metres, minutes, ms, booked);
-		return p[0] + p[1] + p[2] + p[3];
+	static long meteredFee(Tariff t, double metres, double minutes, long ms) {
+		long[] p = meteredParts(t, metres, minutes, ms);
+		return p[0] + p[1] + p[2];
 	}
 
 	/**

@@ -186,7 +186,7 @@ final class Orders {
 				d.addProperty("discount_amt", (double) discount);
 				boolean metered = q.tariff != null && q.tariff.calcType == 1;
 				long ms = Data.time(TaxiServer.str(req, "appoint_time"));
-				long[] parts = metered ? Data.meteredParts(q.tariff, o.metres, s.data.minutes(o.metres), ms, Trips.booked(ms)) : new long[4];
+				long[] parts = metered ? Data.meteredParts(q.tariff, o.metres, s.data.minutes(o.metres), ms) : new long[3];
 				d.addProperty("metered_fee", metered ? (double) q.fare : 0.0);
 				d.addProperty("mile_price", (double) parts[1]);
 				d.addProperty("time_price", (double) parts[2]);

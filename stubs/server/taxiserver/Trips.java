@@ -40,11 +40,6 @@ final class Trips {
 		return Data.distance(lat(a), lng(a), lat(b), lng(b));
 	}
 
-	/** Whether the trip starts later than in 15 minutes (a booking, charged the schedule fee). */
-	static boolean booked(long ms) {
-		return ms > System.currentTimeMillis() + 15 * 60000L;
-	}
-
 	/**
 	 * The fare of the trip a price/order request describes (elements, order_type, origin_type 98 = ride-along,
 	 * car_class_id, appoint_time, line_id). -10 when no line serves it or the line has no such fare; the note
@@ -99,7 +94,7 @@ final class Trips {
 					throw new Fail(-10, "暂无该车型报价");
 				}
 				q.tariff = t;
-				fare = t.calcType == 0 ? 0 : Data.meteredFee(t, m, data.minutes(m), ms, booked(ms));
+				fare = t.calcType == 0 ? 0 : Data.meteredFee(t, m, data.minutes(m), ms);
 			} else {
 				fare = data.lineFare(q.line, type, sf, m, TaxiServer.integer(e, "count", 1), ms);
 			}
@@ -198,7 +193,7 @@ final class Trips {
 				throw new Fail(-17, "该线路暂未开通");
 			}
 			q.tariff = t;
-			q.fare = t.calcType == 0 ? 0 : Data.meteredFee(t, m, min, ms, booked(ms));
+			q.fare = t.calcType == 0 ? 0 : Data.meteredFee(t, m, min, ms);
 			res.add("price_detail", priceDetail(data, q, t.orderType));
 			res.addProperty("total_price", (double) discounted(data, q.fare));
 			res.addProperty("miles", m);

@@ -2,7 +2,11 @@ package com.dranevo.taxi.client;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,12 +39,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import taxiserver.TaxiServer;
 
-/** Test helper shared by the app's tests: a user logged in on the stand-in server, its orders, fresh static state, views. */
+/** Test helper shared by the app's tests: a user logged in on the stand-in server, its orders, fresh static state, started services, views. */
 public final class TestApp {
 	private TestApp() {
 	}
@@ -58,6 +63,16 @@ public final class TestApp {
 		SDK.GetSDK().mClient.disconnect(null);
 		ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		ReflectionHelpers.setStaticField(ClickFilter.class, "lastTime", 0L);
+	}
+
+	/** Creates and starts each service that the app asked for so far, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws Exception {
+		Intent i;
+		while ((i = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null) {
+			Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+			Robolectric.buildService(c, i).create().startCommand(0, 1);
+		}
 	}
 
 	/** Logs phone in on the stand-in server (code, then login) and keeps uid and token as LoginActivity does. */

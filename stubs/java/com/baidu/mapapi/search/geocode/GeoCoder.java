@@ -1,5 +1,6 @@
 // Stand-in for Baidu's GeoCoder: reverse geocoding answers with the nearest place of the stand-in
-// gazetteer (its province, city, district, address and POIs), delivered on the main thread.
+// gazetteer (its province, city, district, address and POIs); forward geocoding with the first place whose
+// city, district or address holds the name, else the first POI whose name holds it. Answers come on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import java.util.ArrayList;
@@ -26,11 +27,39 @@ public class GeoCoder {
 		mListener = listener;
 	}
 
+	public boolean geocode(GeoCodeOption option) {
+		if (option == null || option.mAddress == null) {
+			return false;
+		}
+		GeoCodeResult result = new GeoCodeResult();
+		Gazetteer.Place place = null;
+		PoiInfo poi = null;
+		for (Gazetteer.Place p : Gazetteer.places()) {
+			place = place == null && (p.city + p.district + p.address).contains(option.mAddress) ? p : place;
+			for (PoiInfo i : p.pois) {
+				poi = poi == null && i.name.contains(option.mAddress) ? i : poi;
+			}
+		}
+		if (place != null) {
+			result.mAddress = place.address;
+			result.mCity = place.city;
+			result.mLocation = place.location;
+		} else if (poi != null) {
+			result.mAddress = poi.city + poi.address;
+			result.mCity = poi.city;
+			result.mLocation = poi.location;
+		} else {
+			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		}
+		deliver(result);
+		return true;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (option == null || option.mLocation == null) {
 			return false;
 		}
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+		ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.mLocation = option.mLocation;
 		Gazetteer.Place place = Gazetteer.nearest(option.mLocation);
 		if (place == null) {
@@ -43,14 +72,20 @@ public class GeoCoder {
 			result.mAddressDetail.district = place.district;
 			result.mPoiList = new ArrayList<PoiInfo>(place.pois);
 		}
+		deliver(result);
+		return true;
+	}
+
+	private void deliver(final SearchResult result) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener != null) {
-					mListener.onGetReverseGeoCodeResult(result);
+				if (mListener != null && result instanceof GeoCodeResult) {
+					mListener.onGetGeoCodeResult((GeoCodeResult) result);
+				} else if (mListener != null) {
+					mListener.onGetReverseGeoCodeResult((ReverseGeoCodeResult) result);
 				}
 			}
 		});
-		return true;
 	}
 }

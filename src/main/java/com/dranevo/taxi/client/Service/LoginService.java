@@ -1,5 +1,9 @@
 package com.dranevo.taxi.client.Service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -13,13 +17,15 @@ import com.dranevo.api.sdk.SDK;
 import com.dranevo.api.sdk.model.passanger.Return.Jmsg.Msgs;
 import com.dranevo.taxi.client.Bean.Message.Publisher;
 import com.dranevo.taxi.client.DB.JmsgDB;
+import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.MyApplication;
+import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.Util.DateFormat;
 
 import org.json.JSONObject;
 
 /**
- * 登录服务：登录后保持推送连接，把每条推送交给 Publisher（主线程），订单消息写入 JmsgDB
+ * 登录服务：登录后保持推送连接，把每条推送交给 Publisher（主线程），订单消息写入 JmsgDB 并发通知（点开进入主界面打开该订单）
  */
 public class LoginService extends Service implements GClient.OnMessageListener {
 	/** 推送连接是否已登录 */
@@ -64,10 +70,24 @@ public class LoginService extends Service implements GClient.OnMessageListener {
 					JSONObject jmsg = jb.optJSONObject(GMsg.msg_jmsg);
 					new JmsgDB(LoginService.this).onWrite(data.getOrder_id(),
 							DateFormat.onDateAdd_ss(null), type, jmsg == null ? null : jmsg.optString(GMsg.msg_data));
+					notifyOrder(data);
 				}
 				Publisher.getInstance().publish(type, jb, data);
 			}
 		});
+	}
+
+	/** 订单消息的通知，每单一条，点开由 MainActivity 按 extra_notification 打开该订单 */
+	private void notifyOrder(Msgs.Data data) {
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel("order", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		int id = data.getOrder_id().hashCode();
+		Intent open = new Intent(this, MainActivity.class).putExtra("extra_notification", 1)
+				.putExtra("extra_notification_orderid", data.getOrder_id());
+		nm.notify(id, new Notification.Builder(this, "order").setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(getString(R.string.app_name)).setContentText(data.getText()).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(this, id, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+				.build());
 	}
 
 	@Override

@@ -11,18 +11,22 @@ import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
 
 /**
- * Cancels an order with an empty reason and reason_type 0.
+ * Cancels an order with the reason picked (empty when none is given) and reason_type 0.
  */
 public class MyCancelTask extends BaseTask{
 	private CancelOrder mCancelOrder;
 	public ObserverListener.DATA_TYPE TYPE = ObserverListener.DATA_TYPE.CANCEL;
 	public MyCancelTask(Activity context ,String order_id) {
+		this(context, order_id, "");
+	}
+
+	public MyCancelTask(Activity context, String order_id, String reason) {
 		super(context);
 		mCancelOrder = new CancelOrder(context);
 		mCancelOrder.uid = MyApplication.getInstance().getUid();
 		mCancelOrder.access_token = MyApplication.getInstance().getToken();
 		mCancelOrder.order_id = order_id;
-		mCancelOrder.reason = "";
+		mCancelOrder.reason = reason;
 		mCancelOrder.reason_type = 0; 
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job: submitting opens the ongoing-order screen with the order the server created; cancelling there cancels it. */
+/** Job: submitting opens the ongoing-order screen with the order the server created; cancelling there cancels it with the reason picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
 
@@ -51,6 +51,7 @@ public class SubmitTest {
 		TextView status = (TextView) ongoing.findViewById(R.id.tv_status);
 		TestServer.waitFor(() -> status.getText().toString().equals(ongoing.getString(R.string.order_status_cancel)));
 		assertTrue(TestApp.orders(true).isEmpty());
+		assertEquals("行程有变，暂不需要用车", TestApp.order(order.getOrder_id()).cancel_reason);
 
 		// back on the main screen (result 1) the form starts over
 		ongoing.finish();

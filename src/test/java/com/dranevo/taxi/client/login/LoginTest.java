@@ -104,7 +104,7 @@ public class LoginTest {
 		String uid = TestApp.logIn("13900000003").uid;
 		server.expireToken(uid);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Session.runStartedServices();
+		TestApp.runStartedServices();
 		TestServer.waitFor(() -> !MyApplication.getInstance().isLogin());
 		main.findViewById(R.id.confirm).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

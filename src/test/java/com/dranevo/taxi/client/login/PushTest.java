@@ -43,7 +43,7 @@ public class PushTest {
 		TestApp.logIn("13900000011");
 		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Session.runStartedServices();
+		TestApp.runStartedServices();
 		TestServer.waitFor(() -> main.getString(R.string.msg_paidan).equals(ShadowToast.getTextOfLatestToast()));
 		View banner = main.findViewById(R.id.layout_prompt);
 		TestServer.waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -58,7 +58,7 @@ public class PushTest {
 		String uid = TestApp.logIn("13900000012").uid;
 		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		Session.runStartedServices();
+		TestApp.runStartedServices();
 		TestServer.waitFor(() -> new MyOrderingDB().onReadDB_ing(id) != null
 				&& list.getString(R.string.msg_paidan).equals(ShadowToast.getTextOfLatestToast()));
 		server.push(uid, 6, id);
@@ -74,7 +74,7 @@ public class PushTest {
 		String uid = TestApp.logIn("13900000013").uid;
 		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Session.runStartedServices();
+		TestApp.runStartedServices();
 		View banner = main.findViewById(R.id.layout_prompt);
 		TestServer.waitFor(() -> banner.getVisibility() == View.VISIBLE);
 		server.push(uid, 25, id);

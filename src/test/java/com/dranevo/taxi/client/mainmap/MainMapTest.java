@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's map jobs (issue 8) against the stand-in server. */
@@ -206,7 +210,7 @@ public class MainMapTest {
 	}
 
 	@Test
-	public void bannerOfMyOngoingOrdersAndAnOrderOpenedFromANotification() {
+	public void bannerOfMyOngoingOrdersAndAnOrderOpenedFromANotification() throws Exception {
 		TestApp.logIn("13911110007");
 		String first = TestApp.carpool("厦门软件园二期", "泉州开元寺");
 		final MainActivity a = MainScreen.open(null);
@@ -232,13 +236,17 @@ public class MainMapTest {
 		started = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
 
-		// the order list kept on the phone, as the screen refreshes it on a push, and a notification
-		// about the first order: it opens the order's service screen
+		// the order list kept on the phone, as a screen refreshes it, and the push channel's notification
+		// for each order's dispatch: tapping the first order's opens its service screen
 		MyOrderTask.getInstance(a);
-		TestServer.waitFor(() -> new MyOrderDB().onReadDB(first) != null);
-		Intent note = new Intent(a, MainActivity.class);
-		note.putExtra("extra_notification", 1);
-		note.putExtra("extra_notification_orderid", first);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
+		TestApp.runStartedServices();
+		TestServer.waitFor(() -> notes.size() == 2 && new MyOrderDB().onReadDB(first) != null);
+		Intent note = null;
+		for (Notification n : notes.getAllNotifications()) {
+			Intent i = shadowOf(n.contentIntent).getSavedIntent();
+			note = first.equals(i.getStringExtra("extra_notification_orderid")) ? i : note;
+		}
 		MainScreen.controller.newIntent(note);
 		TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		started = shadowOf(a).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.dranevo.taxi.client.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +64,9 @@ public class ChangeExpressActivityTest {
 		shadowOf(express).receiveResult(goodsIntent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
 		assertEquals("6-10公斤;大件;", ((TextView) express.findViewById(R.id.tv_goods)).getText().toString());
 
-		((CheckBox) express.findViewById(R.id.cb_clause)).setChecked(true);
+		// the terms box shows ticked, so a filled form can be confirmed at once
+		assertTrue(((CheckBox) express.findViewById(R.id.cb_clause)).isChecked());
+		assertTrue(express.findViewById(R.id.btn_confirm).isEnabled());
 		express.findViewById(R.id.btn_confirm).performClick();
 		TestServer.waitFor(() -> shadowOf(express).peekNextStartedActivity() != null);
 		assertEquals(StartServiceActivity.class.getName(), shadowOf(express).getNextStartedActivity().getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.dranevo.taxi.client.Activity.Main.MainActivity;
 import com.dranevo.taxi.client.DB.JmsgDB;
 import com.dranevo.taxi.client.MyApplication;
 import com.dranevo.taxi.client.R;
+import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
 import java.util.Map;
@@ -70,6 +71,14 @@ public class DrawerPagesTest {
 		assertEquals(View.GONE, page.findViewById(R.id.layout_nodata).getVisibility());
 		shadowOf(list).populateItems();
 		assertTrue(list.getChildCount() > 0);
+		// a row's numbered lines read 1、2、3… from the top (expiry, lower limit, time limit the last)
+		int n = 0;
+		for (TextView t : TestApp.all(list.getChildAt(0), TextView.class)) {
+			if (t.getVisibility() == View.VISIBLE && t.getText().toString().matches("\\d、.*")) {
+				assertEquals(++n + "、", t.getText().toString().substring(0, 2));
+			}
+		}
+		assertTrue(n >= 5);
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -31,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选择地址：附近地点（逆地理编码，第一行为当前位置；城际时加推荐上车点）、历史和收藏地址、按名称搜索。
+ * 选择地址：附近地点（逆地理编码，第一行为当前位置；城际时加推荐上车点）、历史和收藏地址、按名称搜索（附近和历史地址，及地理编码找到的任意城市的地点）。
  * extra_editaddress：1、3 起点，2、4 终点，5 其他地址。返回 address_* 和 address_isRecommend。
  */
 public class EditAddressActivity extends PageActivity implements OnGetGeoCoderResultListener,
@@ -115,8 +117,18 @@ public class EditAddressActivity extends PageActivity implements OnGetGeoCoderRe
 		}
 	}
 
+	/** 按名称搜到的地点（任意城市）排在搜索结果第一行 */
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || et_search.getText().toString().trim().equals(""))
+			return;
+		PoiInfo poi = new PoiInfo();
+		poi.name = result.getAddress();
+		poi.address = result.getAddress();
+		poi.city = result.getCity();
+		poi.location = result.getLocation();
+		list_search.add(0, poi);
+		adapter_search.notifyDataSetChanged();
 	}
 
 	@Override
@@ -165,6 +177,7 @@ public class EditAddressActivity extends PageActivity implements OnGetGeoCoderRe
 			}
 		}
 		listview.setAdapter(adapter_search);
+		mGeoCoder.geocode(new GeoCodeOption().address(key));
 	}
 
 	private static boolean contains(String text, String key) {

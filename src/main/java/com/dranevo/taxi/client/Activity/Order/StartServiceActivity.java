@@ -201,7 +201,7 @@ public class StartServiceActivity extends PageActivity {
 				.setItems(reasons.toArray(new String[reasons.size()]), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new MyCancelTask(context, order_id).request();
+						new MyCancelTask(context, order_id, reasons.get(which)).request();
 					}
 				}).setNegativeButton(R.string.mydailog_cancel, null).show();
 	}

@@ -35,7 +35,7 @@ public class ChangeAttribute {
 	private int is_mutiple_oncar = 0;
 	private int planeStatus = 0;
 	private String planeNumble = "";
-	private boolean isCBclause = false;
+	private boolean isCBclause = true;
 
 	public interface OnContentFillingListener {
 		void onContentFilling();

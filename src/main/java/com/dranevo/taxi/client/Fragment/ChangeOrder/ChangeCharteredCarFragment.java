@@ -108,6 +108,7 @@ public class ChangeCharteredCarFragment extends BaseFragment implements View.OnC
         layout_start_address.setOnClickListener(this);
         layout_end_address.setOnClickListener(this);
         layout_convert.setOnClickListener(this);
+        layout_people.setOnClickListener(this);
         iv__plane_delete.setOnClickListener(this);
         layout_message.setOnClickListener(this);
         layout_start_collecte.setOnClickListener(this);
