@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dranevo.api.sdk.model.passanger.Return.Login;
 import com.dranevo.api.sdk.model.passanger.Return.MyOrderList.MyOrderList;
@@ -14,6 +18,7 @@ import com.dranevo.taxi.client.Activity.Order.StartServiceActivity;
 import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
+import com.example.mydatepicker.wheelview.WheelView;
 
 import java.util.List;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,21 @@ public class ChangeOrderActivityTest {
 		assertEquals("2003", changed.getLine_id());
 		assertEquals("乐山大佛", changed.getLocations().getEnd().getAddress());
 		assertEquals("春熙路", changed.getLocations().getStart().getAddress());
+	}
+
+	@Test
+	public void theCharterCarCountRowSetsTheNumberOfCars() {
+		Login login = Users.login("13900001406");
+		String old = Users.order(login, 1, "2001");
+		ChangeOrderActivity change = Robolectric.buildActivity(ChangeOrderActivity.class,
+				new Intent().putExtra("change_order_type", 1).putExtra("change_old_order_id", old)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView cars = TestApp.withText(change.getWindow().getDecorView(), "1辆");
+		((View) cars.getParent()).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestApp.all(pop.getContentView(), WheelView.class).get(0).setCurrentItem(2);
+		TestApp.all(pop.getContentView(), Button.class).get(1).performClick();
+		assertEquals("3辆", cars.getText().toString());
 	}
 
 	@Test
