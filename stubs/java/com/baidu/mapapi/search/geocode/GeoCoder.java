@@ -80,9 +80,12 @@ public class GeoCoder {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener != null && result instanceof GeoCodeResult) {
+				if (mListener == null) {
+					return;
+				}
+				if (result instanceof GeoCodeResult) {
 					mListener.onGetGeoCodeResult((GeoCodeResult) result);
-				} else if (mListener != null) {
+				} else {
 					mListener.onGetReverseGeoCodeResult((ReverseGeoCodeResult) result);
 				}
 			}

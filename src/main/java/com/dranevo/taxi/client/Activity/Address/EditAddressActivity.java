@@ -120,7 +120,7 @@ public class EditAddressActivity extends PageActivity implements OnGetGeoCoderRe
 	/** 按名称搜到的地点（任意城市）排在搜索结果第一行 */
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
-		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || et_search.getText().toString().trim().equals(""))
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR)
 			return;
 		PoiInfo poi = new PoiInfo();
 		poi.name = result.getAddress();
