@@ -27,6 +27,11 @@ public class GeoCoder {
 		mListener = listener;
 	}
 
+	/** Drops the listener, so answers still on their way are not delivered. */
+	public void destroy() {
+		mListener = null;
+	}
+
 	public boolean geocode(GeoCodeOption option) {
 		if (option == null || option.mAddress == null) {
 			return false;

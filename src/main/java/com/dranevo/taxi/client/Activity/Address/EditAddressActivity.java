@@ -44,7 +44,7 @@ public class EditAddressActivity extends PageActivity implements OnGetGeoCoderRe
 	private ListView listview, listview_history;
 	private int mode, viewId;
 	private AddressDB db_address;
-	private GeoCoder mGeoCoder;
+	private GeoCoder mGeoCoder, mSearchGeoCoder;
 	private List<PoiInfo> list_geocoder = new ArrayList<PoiInfo>();
 	private List<PoiInfo> list_search = new ArrayList<PoiInfo>();
 	private List<Map<String, String>> list_history = new ArrayList<Map<String, String>>();
@@ -177,7 +177,22 @@ public class EditAddressActivity extends PageActivity implements OnGetGeoCoderRe
 			}
 		}
 		listview.setAdapter(adapter_search);
-		mGeoCoder.geocode(new GeoCodeOption().address(key));
+		if (mSearchGeoCoder != null)
+			mSearchGeoCoder.destroy();
+		final GeoCoder coder = GeoCoder.newInstance();
+		mSearchGeoCoder = coder;
+		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+			@Override
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+				if (coder == mSearchGeoCoder)
+					EditAddressActivity.this.onGetGeoCodeResult(result);
+			}
+
+			@Override
+			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+			}
+		});
+		coder.geocode(new GeoCodeOption().address(key));
 	}
 
 	private static boolean contains(String text, String key) {
