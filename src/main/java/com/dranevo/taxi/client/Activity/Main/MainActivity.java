@@ -886,6 +886,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 		}
 
 		mApplication.onStartLocation();
+		mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 	}
 
 	@Override
@@ -1059,7 +1060,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 										showKJ();
 										if(oldposition==0&&!mPresenter.isNoEndNull()){
 											setStartPoint(!main.isStartSameLatLng());
-										}else if(oldposition==0&&!mPresenter.isNoEndNull()){
+										}else if(oldposition==0&&!mPresenter.isPriceInfo()){
 											requesTuiJian(String.valueOf(main.getStartLatitude()),String.valueOf(main.getStartLongitude()));
 										}else{
 											mHandler.postDelayed(new Runnable() {
@@ -3782,7 +3783,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 			break;
 		case 10000:
 			if (mApplication.getUid()!=null
-					&&!mApplication.equals("")
+					&&!mApplication.getUid().equals("")
 					&&mApplication.getToken()!=null
 					&&!mApplication.getToken() .equals("")
 					&& mApplication != null) {
@@ -4827,6 +4828,9 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 					}
 
 					// Markers and the click handler are added only when not in city mode.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 					if(!mPoiInfos.isEmpty() && !mPresenter.isCity()){
 						for(int i = 0;i < mPoiInfos.size(); i++){
 							try {
@@ -4864,6 +4868,8 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 							}
 						});
 					}
+						}
+					});
 				}
 				else{
 					// A null or empty stop list marks the start as not recommended.
@@ -5836,6 +5842,9 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 			mApplication.removeOnLocationResultListener(this);
 		}
 		MessageDialog.clear();
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -5887,7 +5896,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 			    mBaiduMap.setMyLocationEnabled(true);
 				locData = new MyLocationData.Builder()
 							.accuracy(0)
-							.direction(210)
+							.direction(direction)
 							.latitude(latitude).longitude(longitude).build();
 				mBaiduMap.setMyLocationData(locData);
 				// The custom marker is set only once. hideMyLocationView clears it, so the next
