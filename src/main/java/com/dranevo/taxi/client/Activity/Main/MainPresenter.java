@@ -219,16 +219,18 @@ public class MainPresenter implements IMainContract.Presenter {
                 // Offline, the ongoing list is reloaded from the local database up to
                 // MyOrderActivity.num_ing entries.
                 new AsyncTask<Void, Void, Void>() {
+                    final List<MyOrderList> list_db = new ArrayList<MyOrderList>();
 
                     @Override
                     protected Void doInBackground(Void... arg0) {
-                        getOrderListIng().clear();
-                        getOrderListIng().addAll(db_myordering.onReadDB_ing(MyOrderActivity.num_ing, false));
+                        list_db.addAll(db_myordering.onReadDB_ing(MyOrderActivity.num_ing, false));
                         return null;
                     }
 
                     @Override
                     protected void onPostExecute(Void result) {
+                        getOrderListIng().clear();
+                        getOrderListIng().addAll(list_db);
                         if (getOrderListIng() != null) {
                             if (getOrderListIng().size() > 0) {
                                 new Handler().postDelayed(new Runnable() {
@@ -998,15 +1000,19 @@ public class MainPresenter implements IMainContract.Presenter {
         // A null response counts as "no coupons": the list is emptied and zero coupon info is
         // shown.
         if (object == null) {
-            list_available.clear();
+            synchronized (list_available) {
+                list_available.clear();
+            }
             mainview.setHandler(DIALOG_DISMISS);
             mainview.setCouponInfo(0, 0, 0);
         } else {
             new AsyncTask<Void, Void, Void>() {
+                CouponList mCouponList;
+
                 @Override
                 protected Void doInBackground(Void... arg0) {
                     if (object != null) {
-                        CouponList mCouponList = new CouponList();
+                        mCouponList = new CouponList();
                         try {
                             List<Coupons> coupons_list = new ArrayList<Coupons>();
                             // object must hold the JSON text of the coupon response. Each single
@@ -1110,6 +1116,13 @@ public class MainPresenter implements IMainContract.Presenter {
                             mCouponList.setCouponList(coupons_list);
                         } catch (JSONException e) {
                         }
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    synchronized (list_available) {
                         list_available.clear();
                         if (mCouponList == null || mCouponList.getCouponList() == null || mCouponList.getCouponList().isEmpty()) {
                         } else {
@@ -1125,11 +1138,6 @@ public class MainPresenter implements IMainContract.Presenter {
                             }
                         }
                     }
-                    return null;
-                }
-
-                @Override
-                protected void onPostExecute(Void result) {
                     // The view update waits 500 ms, while the loading dialog is dismissed at once
                     // below. With an empty list, get(0) throws: the inner catch shows zero coupon
                     // info, and the outer catch skips mOnCouponFinish.
@@ -1528,6 +1536,7 @@ public class MainPresenter implements IMainContract.Presenter {
                     } catch (Exception e) {
                     }
 
+                    synchronized (list_available) {
                     if (list_available != null && !list_available.isEmpty()) {
                         Discount mDiscount = new Discount();
                         for (int z = 0; z < list_available.size(); z++) {
@@ -1566,6 +1575,7 @@ public class MainPresenter implements IMainContract.Presenter {
                         }
                     } else {
                         mMyOrderList.setTotal_price(getPrice());
+                    }
                     }
                     mMyOrderList.setValuate_status(String.valueOf(1));
                     switch (viewId) {
@@ -2147,7 +2157,7 @@ public class MainPresenter implements IMainContract.Presenter {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected void onPreExecute() {
                 // shareall copies the fixed subset into the PC and KJ lists, and the SN list is
                 // untouched. type2 all fills the lists chosen by type with every SHAREVIEW_TYPE2
                 // value.
@@ -2188,6 +2198,10 @@ public class MainPresenter implements IMainContract.Presenter {
                             break;
                     }
                 }
+            }
+
+            @Override
+            protected Void doInBackground(Void... arg0) {
                 return null;
             }
 
