@@ -204,4 +204,16 @@ public class MyOrderActivityTest {
 		assertTrue(shows(all, 1));
 		assertTrue(TestApp.order(id) != null);
 	}
+
+	@Test
+	public void aReassignedOrderIsNotDeleted() {
+		Passenger p = new Passenger("13900000009");
+		String id = TestApp.carpool("厦门软件园二期", "泉州开元寺");
+		TestServer.waitFor(() -> TestApp.status(id) == 2);
+		p.server.push(p.uid, 21, id);
+		ListView all = all(open(), 1);
+		delete(all, 0);
+		assertEquals("进行中的订单不能删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(21, TestApp.status(id));
+	}
 }

@@ -367,7 +367,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 							dialog.dismiss();
 							// Deletion goes to the server only for these statuses. Any other
 							// status shows a toast and closes the swipe menu after 200 ms.
-							if(list_all.get(position).getOrder_status()>10 || list_all.get(position).getOrder_status()==21 || list_all.get(position).getOrder_status()==24){
+							if(list_all.get(position).getOrder_status()>10 && list_all.get(position).getOrder_status()!=21 && list_all.get(position).getOrder_status()!=24){
 								Order mOrder = new Order(context);
 								mOrder.uid = mApplication.getUid();
 								mOrder.access_token = mApplication.getToken();
@@ -522,7 +522,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 		// With no network, the pull is finished with code 1, a toast is shown and the loading
 		// dialog is dismissed.
 		if (!NetworkDetector.detect(context)) {
-			pullToRefreshLayout_all.refreshFinish(1);
+			(isAll ? pullToRefreshLayout_all : pullToRefreshLayout_ing).refreshFinish(1);
 			ToastUtil.showToast(context, R.string.no_network);
 			if (loaddialog != null) {
 				loaddialog.onDismiss();
@@ -561,7 +561,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 	 */
 	private void loadMoreAllOrder(boolean isAll) {
 		if (!NetworkDetector.detect(context)) {
-			mMyListView_AllOrder.setHasMoreData(false);
+			(isAll ? mMyListView_AllOrder : mMyListView_Ordering).setHasMoreData(false);
 			ToastUtil.showToast(context, R.string.no_network);
 		} else {
 			MyOrder myOrder = new MyOrder(context);
@@ -729,6 +729,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 			@Override
 			public void run() {
 				new AsyncTask<Void, Void, Void>() {
+					java.util.Collection<MyOrderList> rows;
 					@Override
 					protected void onPreExecute() {
 						if (loaddialog != null && !loaddialog.isShowing() && isLoad){
@@ -738,12 +739,13 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 					}
 					@Override
 					protected Void doInBackground(Void... params) {
-						list_all.clear();
-						list_all.addAll(db_myorder.onReadDB(num_all));
+						rows = db_myorder.onReadDB(num_all);
 						return null;
 					}
 					@Override
 					protected void onPostExecute(Void result) {
+						list_all.clear();
+						list_all.addAll(rows);
 						notifyDataSetChanged(mMyListView_AllOrder,
 								mMyOrderAdapter_allOrder, list_all.size(),
 								num_all, true);
