@@ -258,11 +258,10 @@ public class OrderEvaluationActivity extends BaseBBXActivity {
 					OrderEvaluate mOrderEvaluate = new OrderEvaluate(context);
 					mOrderEvaluate.uid = mApplication.getUid();
 					mOrderEvaluate.access_token = mApplication.getToken();
-					mOrderEvaluate.order_id = order_id;
+					mOrderEvaluate.order_id = OrderEvaluationActivity.this.order_id;
 					mOrderEvaluate.driver_id = mMyOrderList.driver_id;
-					// The cast applies to getRating() alone, so fractions drop before scaling: 4.5
-					// stars sends 80, 5 sends 100.
-					mOrderEvaluate.star = (int) rb_rating_b.getRating() * 20;
+					// The cast applies to the scaled value: 4.5 stars sends 90, 5 sends 100.
+					mOrderEvaluate.star = (int) (rb_rating_b.getRating() * 20);
 					MyConvertToMsg convertToMsg = new MyConvertToMsg();
 					mOrderEvaluate.suggest = convertToMsg.parseEmoji(context, et_message.getText().toString());
 					mOrderEvaluate.problem = "";
@@ -298,7 +297,7 @@ public class OrderEvaluationActivity extends BaseBBXActivity {
 						layout_message.setVisibility(View.GONE);
 						et_message.setVisibility(View.VISIBLE);
 						btn_confirm.setText(R.string.submit_evaluation);
-						new Handler().postAtTime(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
@@ -344,26 +343,33 @@ public class OrderEvaluationActivity extends BaseBBXActivity {
 		// Loaded without the loading indicator, unlike the first fetch in initView.
 		getOrderDetail(order_idec, false);
 		lits_order_id.add(order_idec);
+		id++;
 		tv_drivername.setText(mMyOrderList.getDriver_name());
+		tv_car_no.setText(mMyOrderList.getCar_NO());
 		tv_time.setText(DateFormat.onDateRemove_ss(mMyOrderList.getAppoint_time()));
 		order_type = mMyOrderList.getOrder_type();
-		// Shown again because a previous type-3 order may have hidden it.
+		// Shown again because a previous type-3 order may have hidden them.
 		layout_money.setVisibility(View.VISIBLE);
+		tv_count.setVisibility(View.VISIBLE);
 		switch (order_type) {
 		case 0:
 			tv_order_type.setText(R.string.pc);
 			tv_count.setText(String.format(getString(R.string.num), mMyOrderList.getLocations().getCount()));
+			viewId = 1;
 			break;
 		case 1:
 			tv_order_type.setText(R.string.bc);
 			tv_count.setText(String.format(getString(R.string.num_car), mMyOrderList.getLocations().getCount()));
+			viewId = 2;
 			break;
 		case 2:
 			tv_order_type.setText(R.string.kj);
 			tv_count.setText(String.format(getString(R.string.num_jian), mMyOrderList.getLocations().getCount()));
+			viewId = 3;
 			break;
 		case 3:
 			tv_order_type.setText(R.string.sn);
+			viewId = 0;
 			tv_count.setVisibility(View.GONE);
 			layout_money.setVisibility(View.GONE);
 			break;
@@ -387,6 +393,7 @@ public class OrderEvaluationActivity extends BaseBBXActivity {
 	 */
 	public void onRecovery() {
 		status = 0;
+		isTouch = true;
 		layout_message.setVisibility(View.VISIBLE);
 		et_message.setVisibility(View.GONE);
 		et_message2.setVisibility(View.GONE);
@@ -552,8 +559,7 @@ public class OrderEvaluationActivity extends BaseBBXActivity {
 		// entries.
 		ArrayList<String> lits_order_id2 = new ArrayList<String>();
 		lits_order_id2.add(lits_order_id.get(0));
-		// id is assigned nowhere else in this class, so it stays -1 and only the first order id is
-		// returned.
+		// addCardView advances id once per added order, so every order id shown here is returned.
 		if (id >= 0) {
 			for (int i = 0; i <= id; i++) {
 				lits_order_id2.add(lits_order_id.get(i + 1));
