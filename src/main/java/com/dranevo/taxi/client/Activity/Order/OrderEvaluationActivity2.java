@@ -569,9 +569,9 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 
 							PayLine.setOnLinePayFinishListener(OrderEvaluationActivity2.this);
 
-							// PayLine takes the amount in cents. The cast truncates toward zero,
-							// so 12.5 becomes 1250.
-							mPayLine.pay((int) (pay * 100));
+							// PayLine takes the amount in cents, rounded to the nearest cent, so
+							// 12.5 becomes 1250.
+							mPayLine.pay((int) Math.round(pay * 100));
 
 						}
 					} else {
@@ -774,7 +774,7 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 	 */
 	private void addCardView(final String order_id) {
 
-		if ((payList != null && payList.contains(order_id))
+		if ((dataList != null && dataList.contains(order_id))
 				|| this.order_id.equals(order_id)) {
 			return;
 		}
@@ -838,6 +838,15 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 
 	}
 
+	private static <T> void removeLast(ConcurrentLinkedQueue<T> queue) {
+		List<T> items = new ArrayList<T>(queue);
+		if (!items.isEmpty()) {
+			items.remove(items.size() - 1);
+			queue.clear();
+			queue.addAll(items);
+		}
+	}
+
 	public void onRecovery() {
 		setYMStatus(STATUS_PAY);
 	}
@@ -890,10 +899,11 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 				} else {
 					contentView.onNextView();
 
-					dataList.remove(list.size() - 1);
-					payList.remove(list.size() - 1);
-					statusList.remove(list.size() - 1);
-					successList.remove(list.size() - 1);
+					removeLast(dataList);
+					removeLast(payList);
+					removeLast(statusList);
+					removeLast(successList);
+					removeLast(myOrderListList);
 				}
 			}
 
@@ -928,10 +938,11 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 				} else {
 					contentView.onNextView();
 
-					dataList.remove(list.size() - 1);
-					payList.remove(list.size() - 1);
-					statusList.remove(list.size() - 1);
-					successList.remove(list.size() - 1);
+					removeLast(dataList);
+					removeLast(payList);
+					removeLast(statusList);
+					removeLast(successList);
+					removeLast(myOrderListList);
 				}
 			}
 
@@ -1422,8 +1433,10 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 									} catch (Exception e) {
 									}
 
-									if (CouponUtils.isMarkOnline(paymode)
-											|| sale_type == 2) {
+									if ((CouponUtils.isMarkOnline(paymode)
+											|| sale_type == 2)
+											&& !list.get(pay_id).get(PayAdapter.TYPE)
+													.equals(PayAdapter.TYPE_LINE)) {
 
 										if (sale_type == 2) {
 											pay = pay
