@@ -212,7 +212,7 @@ public class UseCouponActivity extends BaseBBXActivity implements
 										// with 12 a route and 30 in-city, gives "route12、city30内".
 										if (list_line.get(i).trim().equals(list_line_num.get(j).trim())) {
 											//不是第一条时加分隔符
-											if(i!=0&&list_line.size()!=1){
+											if(!line.equals("")){
 												line+="、";
 											}
 											line+=list_line_cn.get(j);
@@ -224,7 +224,7 @@ public class UseCouponActivity extends BaseBBXActivity implements
 									for (int j = 0; j < list_incity_num.size(); j++) {
 										if (list_line.get(i).trim().equals(list_incity_num.get(j).trim())) {
 											//不是第一条时加分隔符
-											if(i!=0&&list_line.size()!=1){
+											if(!line.equals("")){
 												line+="、";
 											}
 											line+=list_incity_cn.get(j)+"内";
@@ -277,8 +277,11 @@ public class UseCouponActivity extends BaseBBXActivity implements
 			@Override
 			public void run() {
 				// This needs the adapter to store a CouponAdapter.ViewHolder as each row's tag.
-				CouponAdapter.ViewHolder vHollder = (CouponAdapter.ViewHolder) v.getTag();
-				vHollder.layout_top.setBackgroundDrawable(getResources().getDrawable(R.drawable.yhq_bg_down));
+				View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+				if (row != null) {
+					CouponAdapter.ViewHolder vHollder = (CouponAdapter.ViewHolder) row.getTag();
+					vHollder.layout_top.setBackgroundDrawable(getResources().getDrawable(R.drawable.yhq_bg_down));
+				}
 				Intent intent = new Intent();
 				intent.putExtra("sum", list.get(position).getSum());
 				intent.putExtra("coupon_id", list.get(position).getId());
