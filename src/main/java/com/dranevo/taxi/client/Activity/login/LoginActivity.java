@@ -471,6 +471,9 @@ public class LoginActivity extends BaseBBXActivity implements TextWatcher,
 		if (mLoginTask != null
 				&& mLoginTask.getStatus() != AsyncTask.Status.FINISHED)
 			mLoginTask.cancel(true);
+		if (timer != null)
+			timer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
