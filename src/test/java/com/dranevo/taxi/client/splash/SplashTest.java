@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -26,8 +27,6 @@ import com.dranevo.taxi.client.R;
 import com.dranevo.taxi.client.TestApp;
 import com.dranevo.taxi.client.TestServer;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +49,6 @@ public class SplashTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		Value.isMode = 0;
-		// the splash delay is static and grows with each fix; start every test from 3 s
-		Field delay = WelcomeActivity.class.getDeclaredField("SPLASH_DELAY_MILLIS");
-		delay.setAccessible(true);
-		delay.set(null, 3000L);
 	}
 
 	@After
@@ -110,6 +106,15 @@ public class SplashTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(MainActivity.class.getName(), screen(launch()));
 		assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheSplashAtOnceStillGoesOnToMain() {
+		SharedPreUtil.putBooleanValue(app, SharedPreEncryptUtil.isFirstIn, false);
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.pause().saveInstanceState(new Bundle()).stop();
+		TestServer.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), screen(shadowOf(splash.get()).getNextStartedActivity()));
 	}
 
 	@Test

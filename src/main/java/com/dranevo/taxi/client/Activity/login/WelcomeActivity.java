@@ -73,10 +73,10 @@ public class WelcomeActivity extends FragmentActivity implements MyApplication.O
         MyQihooUpdate.OnQihooUpdateListener, ObserverListener {
     private boolean isStart = false;
     /**
-     * Static and mutable: each location callback that arrives before navigation adds 2000 ms here,
-     * and the larger value carries into later instances in the same process.
+     * Mutable per instance: each location callback that arrives before navigation adds 2000 ms
+     * here.
      */
-    private static long SPLASH_DELAY_MILLIS = 3000;
+    private long SPLASH_DELAY_MILLIS = 3000;
     private final int GO_MAIN = 1000;
     private final int GO_GUIDE = 1001;
     private final int GO_LOGIN = 1002;
@@ -418,7 +418,7 @@ public class WelcomeActivity extends FragmentActivity implements MyApplication.O
         args.putInt("Y", y);
         baseFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().addToBackStack("tag")
-                .add(android.R.id.content, baseFragment).commit();
+                .add(android.R.id.content, baseFragment).commitAllowingStateLoss();
     }
 
     /**
