@@ -135,8 +135,10 @@ public class CouponAdapter extends BaseAdapter {
 			line = ++num + "、" + list.get(position).getLine_CN();
 			viewholder.line.setText(line);
 			viewholder.line.setVisibility(View.VISIBLE);
+			viewholder.type.setVisibility(View.VISIBLE);
 		} else {
 			viewholder.line.setVisibility(View.GONE);
+			viewholder.type.setVisibility(View.GONE);
 		}
 		line = "";
 		if (list.get(position).getMetadata() != null && list.get(position).getMetadata().getCarClass() != null) {
@@ -159,15 +161,17 @@ public class CouponAdapter extends BaseAdapter {
 		// clock; for example, "60" becomes 60000 ms. A value of 0 means the coupon never expires,
 		// so it is never greyed out. It must parse as a long, because nothing here catches the
 		// exception.
+		String paymode = list.get(position).getMetadata() != null ? list.get(position).getMetadata().getPaymode()
+				: null;
 		if (Long.parseLong(list.get(position).getExpire_time()) * 1000 < new Date().getTime()
 				&& Long.parseLong(list.get(position).getExpire_time()) != 0) {
-			getMark(viewholder.tv_mark, list.get(position).getMetadata().getPaymode(), true);
+			getMark(viewholder.tv_mark, paymode, true);
 			viewholder.tv_money.setTextColor(main.getResources().getColor(R.color.dark_notes));
 			viewholder.tv_unit.setTextColor(main.getResources().getColor(R.color.dark_notes));
 		} else {
 			viewholder.tv_money.setTextColor(main.getResources().getColor(R.color.btn_nor));
 			viewholder.tv_unit.setTextColor(main.getResources().getColor(R.color.btn_nor));
-			getMark(viewholder.tv_mark, list.get(position).getMetadata().getPaymode(), false);
+			getMark(viewholder.tv_mark, paymode, false);
 		}
 		if (Long.parseLong(list.get(position).getExpire_time()) == 0) {
 			viewholder.expire_time.setText(++num + "、" + main.getString(R.string.line_expire_no));
@@ -196,6 +200,7 @@ public class CouponAdapter extends BaseAdapter {
 				viewholder.tv_sum_low.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			viewholder.tv_sum_low.setVisibility(View.GONE);
 		}
 		try {
 			String use_limit = list.get(position).getUseLimit();
