@@ -145,7 +145,6 @@ public class MyOrderAdapter extends BaseAdapter {
         int order_origin = list.get(position).getOrder_origin();
         int order_status = list.get(position).getOrder_status();
         viewholder.tv_price.setVisibility(viewholder.tv_price.getVisibility());
-        viewholder.ring_up.setVisibility(View.VISIBLE);
         if (order_origin == 99) {
             viewholder.tv_price.setVisibility(View.GONE);
             viewholder.order_type.setText(context.getString(R.string.aixin));
@@ -222,6 +221,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // Status groups: 0, 1, 3, 21, 24 call customer service; 2 and 4 dial the driver; 10 opens
         // payment; 20, 22, 23 reorder; 100 either evaluates or reorders; any other status hides
         // the button.
+        img_phone.setVisibility(View.VISIBLE);
         switch (list.get(position).getOrder_status()) {
             case 0:
             case 1:
