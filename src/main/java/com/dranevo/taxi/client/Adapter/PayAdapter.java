@@ -104,6 +104,7 @@ public class PayAdapter extends BaseAdapter {
             else
                 available = true;
         }
+        convertView.setClickable(false);
         String type = list.get(position).get(TYPE);
         // TYPE must be present; a null type throws here.
         if (type.equals(TYPE_ALIPAY)) {
