@@ -269,6 +269,7 @@ public class ChangeAttribute {
 
 	public void setGoodsWeight(int goodsWeight) {
 		this.goodsWeight = goodsWeight;
+		onContentFilling();
 	}
 
 	public int getGoodsWeight() {
@@ -277,6 +278,7 @@ public class ChangeAttribute {
 
 	public void setGoodsVolume(int goodsVolume) {
 		this.goodsVolume = goodsVolume;
+		onContentFilling();
 	}
 
 	public int getGoodsVolume() {
