@@ -792,14 +792,13 @@ public class MainAttribute {
 		// Only order_type 3 loads into the sn_* set. All other types load into st_*.
 		boolean isCity = mMyOrderList.getOrder_type() == 3;
 		main.setStartName(mMyOrderList.getLocations().getStart().getAddress(),isCity);
-		// Without isCity, this always clears the st_* address, even when the order was loaded into
-		// sn_*.
-		main.setStartAddress("");
+		// Clears the address of the set the order is loaded into.
+		main.setStartAddress("",isCity);
 		main.setStartCity("",isCity);
 		main.setStartLatitude(mMyOrderList.getLocations().getStart().getLocation().getLat(),isCity);
 		main.setStartLongitude(mMyOrderList.getLocations().getStart().getLocation().getLng(),isCity);
 		main.setEndName(mMyOrderList.getLocations().getEnd().getAddress(),isCity);
-		main.setEndAddress("");
+		main.setEndAddress("",isCity);
 		main.setEndCity("",isCity);
 		main.setEndLatitude(mMyOrderList.getLocations().getEnd().getLocation().getLat(),isCity);
 		main.setEndLongitude(mMyOrderList.getLocations().getEnd().getLocation().getLng(),isCity);
@@ -821,8 +820,7 @@ public class MainAttribute {
 	}
 	
 	/**
-	 * Clears the end point in both sets. setEndAddress("") only reaches st_end_address, so
-	 * sn_end_address keeps its value.
+	 * Clears the end point in both sets, including both addresses.
 	 */
 	public void onRestoreEnd(){
 		isNoListener = true;
@@ -832,6 +830,7 @@ public class MainAttribute {
 		main.setEndName("",false);
 		main.setEndCity("",true);
 		main.setEndCity("",false);
+		main.setEndAddress("",true);
 		main.setEndAddress("");
 		main.setEndLatitude(0, true);
 		main.setEndLatitude(0, false);
@@ -842,8 +841,7 @@ public class MainAttribute {
 	}
 	
 	/**
-	 * Clears the start point in both sets. sn_start_address is not cleared, for the same reason as
-	 * in onRestoreEnd.
+	 * Clears the start point in both sets, including both addresses.
 	 */
 	public void onRestoreStart(){
 		isNoListener = true;
@@ -853,6 +851,7 @@ public class MainAttribute {
 		main.setStartName("",false);
 		main.setStartCity("",true);
 		main.setStartCity("",false);
+		main.setStartAddress("",true);
 		main.setStartAddress("");
 		main.setStartLatitude(0, true);
 		main.setStartLatitude(0, false);
@@ -875,6 +874,7 @@ public class MainAttribute {
 		main.setStartName("",false);
 		main.setStartCity("",true);
 		main.setStartCity("",false);
+		main.setStartAddress("",true);
 		main.setStartAddress("");
 		main.setStartLatitude(0, true);
 		main.setStartLatitude(0, false);
@@ -885,6 +885,7 @@ public class MainAttribute {
 		main.setEndName("",false);
 		main.setEndCity("",true);
 		main.setEndCity("",false);
+		main.setEndAddress("",true);
 		main.setEndAddress("");
 		main.setEndLatitude(0, true);
 		main.setEndLatitude(0, false);
