@@ -78,6 +78,9 @@ public class ChangeCarpoolingFragment extends BaseFragment implements
 		initView();
 	}
 
+	public ChangeCarpoolingFragment() {
+	}
+
 	public ChangeCarpoolingFragment(String old_order_id) {
 		this.old_order_id = old_order_id;
 	}
