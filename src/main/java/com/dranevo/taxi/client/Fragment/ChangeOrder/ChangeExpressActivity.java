@@ -357,6 +357,12 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
         if (!mLocations.getStart().getPhone().equals(change_attribute.getTel())) {
             tixing = "";
         }
+        if (!mLocations.getEnd().getName().equals(change_attribute.getName2())) {
+            tixing = "";
+        }
+        if (!mLocations.getEnd().getPhone().equals(change_attribute.getTel2())) {
+            tixing = "";
+        }
         if (mLocations.getCount() != change_attribute.getCount()) {
             tixing = "";
         }
@@ -658,6 +664,7 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
         mMyOrderList.setOrder_id(order_id);
         mMyOrderList.setOrder_type(2);
         mMyOrderList.setAppoint_time(DateFormat.onDateAdd_ss(change_attribute.getTime()));
+        mMyOrderList.setOrder_time(DateFormat.onDateAdd_ss(DateFormat.getCurrentTime()));
         mMyOrderList.setLine_id(line_id);
         mMyOrderList.setTravel_type(travel_type);
         mMyOrderList.setCoupon_id(String.valueOf(coupon_id));
@@ -877,6 +884,11 @@ public class ChangeExpressActivity extends BaseBBXActivity implements ChangeAttr
                 } else {
                     onShowSubmitPopView(price, v);
                 }
+                if (dialog != null) {
+                    dialog.onDismiss();
+                }
+            } else {
+                onShowSubmitPopView(price, v);
                 if (dialog != null) {
                     dialog.onDismiss();
                 }
