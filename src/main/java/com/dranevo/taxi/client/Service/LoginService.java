@@ -93,7 +93,10 @@ public class LoginService extends Service implements GClient.OnMessageListener {
 	@Override
 	public void onDestroy() {
 		SDKlogin = false;
-		SDK.GetSDK().mClient.disconnect(null);
+		GClient client = SDK.GetSDK().mClient;
+		if (client != null) {
+			client.disconnect(null);
+		}
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
