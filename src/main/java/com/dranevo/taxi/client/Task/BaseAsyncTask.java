@@ -43,6 +43,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 	
 	public void setLoadCancel(boolean isLoadCancel) {
 		this.isLoadCancel = isLoadCancel;
+		dialog = new LoadingDialog(context, isLoadCancel);
 	}
 
 	public Handler handler = new Handler();
@@ -102,8 +103,8 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	private void initDialog() {
-		// Built during construction, before setLoadCancel can be called, so the dialog gets
-		// isLoadCancel as initialised (true).
+		// Built during construction with isLoadCancel as initialised (true); setLoadCancel builds
+		// it again with its value.
 		dialog = new LoadingDialog(context, isLoadCancel);
 
 		// A null or empty msg falls back to the loading string.
@@ -201,6 +202,8 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 			disDialog();
 			super.onPostExecute(result);
 		} else {// 网络无连接
+			isLoading = false;
+			disDialog();
 			onFailed(-10000, "no network");
 		}
 
