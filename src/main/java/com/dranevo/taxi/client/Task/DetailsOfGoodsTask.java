@@ -41,8 +41,9 @@ public class DetailsOfGoodsTask {
 	private LoadingDialog dialog;
 
 	/**
-	 * Only the first call builds the instance and starts the requests. Later calls start nothing;
-	 * they fire onFinish at once and return the instance, which keeps the first Activity.
+	 * Only the first call, or the first after a failed request, builds the instance and starts the
+	 * requests. Later calls start nothing; they fire onFinish at once and return the instance,
+	 * which keeps the first Activity.
 	 */
 	public static DetailsOfGoodsTask getInstance(Activity context,
 			MyApplication mApplication) {
@@ -124,6 +125,7 @@ public class DetailsOfGoodsTask {
 		@Override
 		public void onFailed(int code, String msg) {
 			// A weight failure ends the chain: volume is never requested.
+			instance = null;
 			ToastUtil.showToast(context,
 					context.getResources().getString(R.string.no_network));
 			if (dialog != null) {
@@ -172,6 +174,7 @@ public class DetailsOfGoodsTask {
 
 		@Override
 		public void onFailed(int code, String msg) {
+			instance = null;
 			ToastUtil.showToast(context,
 					context.getResources().getString(R.string.no_network));
 			if (dialog != null) {
