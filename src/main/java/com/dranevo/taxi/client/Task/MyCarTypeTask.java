@@ -33,11 +33,13 @@ public class MyCarTypeTask extends BaseTask{
 	 public static final int CARTYPE_BC = 1;
 	 public static final int CARTYPE_SN = 3;
 	 /**
-	  * Static, so one dialog of each kind is reused across tasks and keeps the context it was
-	  * first built with.
+	  * Static, so one dialog of each kind is reused across tasks while the context it was
+	  * built with stays the same; a new context gets a new dialog.
 	  */
 	 public static MyAlertDailog mydialog;
 	 public static MyLineNotDialog mylinedialog;
+	 private static Object mydialogOwner;
+	 private static Object mylinedialogOwner;
 	public MyCarTypeTask(Activity context,
 			IMainContract.ViewMain mMainView,
 			int order_type, LatLng start, LatLng end,
@@ -110,8 +112,10 @@ public class MyCarTypeTask extends BaseTask{
 		// price notice and reset the view to the end state.
 		if(code == -17 || code == -10){
 			if(mainactivity.mPresenter.isCity()){
-				if(mylinedialog == null)
+				if(mylinedialog == null || mylinedialogOwner != context) {
 					mylinedialog = new MyLineNotDialog(context);
+					mylinedialogOwner = context;
+				}
 				// A line dialog that is already showing is left as it is rather than set up again.
 				if (!mylinedialog.isShowing()) {
 					mylinedialog.setContent(messageErr);
@@ -139,8 +143,10 @@ public class MyCarTypeTask extends BaseTask{
 					mylinedialog.show();
 				}
 			} else{
-				if(mydialog == null)
+				if(mydialog == null || mydialogOwner != context) {
 					mydialog = new MyAlertDailog(context);
+					mydialogOwner = context;
+				}
 				// Unlike the line dialog, this one is set up and shown again even if it is already
 				// showing.
 				mydialog.setTitle(context
