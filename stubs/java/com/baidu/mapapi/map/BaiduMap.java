@@ -1,11 +1,14 @@
 // Stand-in for Baidu's BaiduMap: keeps the map status, overlays and the "my location" layer that
 // its MapView draws, and calls the status-change listener (start, change, finish) after every move,
 // whether made by code or by dragging, and the marker-click listener on a tap, on the main thread.
+// A snapshot is its MapView drawn into a bitmap.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +25,10 @@ public class BaiduMap {
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface SnapshotReadyCallback {
+		void onSnapshotReady(Bitmap snapshot);
 	}
 
 	private final MapView mView;
@@ -104,6 +111,21 @@ public class BaiduMap {
 
 	public MyLocationConfiguration getLocationConfigeration() {
 		return mLocationConfig;
+	}
+
+	/** Hands the map as it is drawn now to the callback on the main thread; null while it has no size. */
+	public void snapshot(final SnapshotReadyCallback callback) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				if (mView.getWidth() > 0 && mView.getHeight() > 0) {
+					bitmap = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
+					mView.draw(new Canvas(bitmap));
+				}
+				callback.onSnapshotReady(bitmap);
+			}
+		});
 	}
 
 	MapStatus status() {

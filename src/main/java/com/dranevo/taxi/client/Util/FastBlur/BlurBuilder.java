@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
 /**
@@ -37,13 +38,30 @@ public class BlurBuilder {
 		mOnBlurFinishListener = l;
 	}
 
-	/** 截屏保存在内存中（地图是窗口里的一个 View，随窗口一起画出） */
+	/** 截屏保存在内存中（地图在单独的 surface 上绘制，需单独截取后画到对应位置） */
 	public static void GetandSaveCurrentImage(Activity activity, MapView mapView) {
 		View decor = activity.getWindow().getDecorView();
 		boolean success = decor.getWidth() > 0 && decor.getHeight() > 0;
 		if (success) {
-			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
+			if (mapView != null) {
+				final int[] loc = new int[2];
+				mapView.getLocationInWindow(loc);
+				mapView.getMap().snapshot(new BaiduMap.SnapshotReadyCallback() {
+					@Override
+					public void onSnapshotReady(Bitmap map) {
+						if (map != null) {
+							new Canvas(bitmap).drawBitmap(map, loc[0], loc[1], null);
+						}
+						snapshot = bitmap;
+						if (mOnSnapShotFinishListener != null) {
+							mOnSnapShotFinishListener.OnSnapShotFinish(true);
+						}
+					}
+				});
+				return;
+			}
 			snapshot = bitmap;
 		}
 		if (mOnSnapShotFinishListener != null) {
