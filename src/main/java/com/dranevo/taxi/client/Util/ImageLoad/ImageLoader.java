@@ -114,14 +114,20 @@ public class ImageLoader {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			file.delete();
