@@ -112,6 +112,9 @@ public class MessageDialog {
 
 			protected void onPostExecute(Void result) {
 
+				if (mMyOrderList == null) {
+					return;
+				}
 				payorder_dialog = new MyPayOrderDailog(context);
 				payorder_dialog.setOrderId(order_id);
 				payorder_dialog.setMoney(FormatUtil.onFormatPrice(mMyOrderList
