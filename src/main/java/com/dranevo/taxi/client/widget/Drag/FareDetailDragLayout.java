@@ -166,12 +166,12 @@ public class FareDetailDragLayout extends BaseDragLayout implements
 				tv_night.setText("夜间计费");
 				long start_time = mCarData.getNightStartTime();
 				long end_time = mCarData.getNightEndTime();
-				// Times are seconds of the day, and minutes are not zero-padded. For example,
-				// 79200 gives "22:0" and 23400 gives "6:30".
+				// Times are seconds of the day, and minutes are zero-padded. For example,
+				// 79200 gives "22:00" and 23400 gives "6:30".
 				String srt_start_time = start_time / 3600 + ":"
-						+ (start_time % 3600) / 60;
+						+ String.format("%02d", (start_time % 3600) / 60);
 				String srt_end_time = end_time / 3600 + ":"
-						+ (end_time % 3600) / 60;
+						+ String.format("%02d", (end_time % 3600) / 60);
 				tv_time.setText("(" + srt_start_time + "~" + srt_end_time + ")");
 				layout_night.setVisibility(View.VISIBLE);
 			} else {
@@ -264,9 +264,16 @@ public class FareDetailDragLayout extends BaseDragLayout implements
 
 	@Override
 	public void OnSnapShotFinish(boolean isSuccess) {
-		// A failed snapshot stops here, so the sheet is not opened.
+		// A failed snapshot closes the dialog and opens the sheet without a blurred background.
 		if (isSuccess)
 			BlurBuilder.blur((Activity) context, layout_fare);
+		else {
+			if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
+				mLoadingDialog = null;
+			}
+			open();
+		}
 	}
 
 	@Override
