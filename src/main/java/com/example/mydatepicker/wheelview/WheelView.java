@@ -86,7 +86,7 @@ public class WheelView extends View {
 
 	private void scrollTo(int index, boolean animated, final boolean notify) {
 		stopAnimation();
-		float from = offset + (currentItem - index) * itemHeight;
+		float from = offset + (index - currentItem) * itemHeight;
 		currentItem = index;
 		if (!animated || from == 0) {
 			offset = 0;
