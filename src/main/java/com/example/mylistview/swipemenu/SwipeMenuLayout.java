@@ -123,7 +123,8 @@ public class SwipeMenuLayout extends FrameLayout {
 		mContentView.animate().cancel();
 		mContentView.setTranslationX(0);
 		mMenuView.setVisibility(INVISIBLE);
-		isOpen = false;
+		if (isOpen)
+			setOpen(false);
 	}
 
 	private void setOpen(boolean open) {
