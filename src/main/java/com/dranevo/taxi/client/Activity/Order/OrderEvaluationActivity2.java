@@ -815,12 +815,23 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 		mMyOrderList = db_myorder.onReadDB(order_id);
 
 		lits_order_id.add(order_id);
+		id++;
 
 		tv_drivername.setText(mMyOrderList.getDriver_name());
+		tv_car_no.setText(mMyOrderList.getCar_NO());
 
 		order_type = mMyOrderList.getOrder_type();
 		switch (order_type) {
-
+		case 0:
+		case 1:
+			viewId = 1;
+			break;
+		case 2:
+			viewId = 2;
+			break;
+		case 3:
+			viewId = 0;
+			break;
 		}
 
 		rb_rating_s.setRating(FormatUtil
@@ -848,6 +859,7 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 	}
 
 	public void onRecovery() {
+		isTouch = true;
 		setYMStatus(STATUS_PAY);
 	}
 
@@ -1215,7 +1227,7 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 
 			// The rating moves in whole stars while editing.
 			rb_rating_b.setStepSize((float) 1);
-			new Handler().postAtTime(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
