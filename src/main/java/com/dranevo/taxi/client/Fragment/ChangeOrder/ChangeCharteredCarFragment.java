@@ -66,6 +66,9 @@ public class ChangeCharteredCarFragment extends BaseFragment implements View.OnC
         initView();
     }
 
+    public ChangeCharteredCarFragment() {
+    }
+
     public ChangeCharteredCarFragment(String old_order_id) {
         this.old_order_id = old_order_id;
     }
