@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					layout_main.getBackground().setAlpha(255 - bgAlpha);
 					bg_transparent.getBackground().setAlpha((int) (bgAlpha + 65 * openRatio));
 					// 侧滑 打开后未登录
-					if (openRatio == 1 && (mApplication.getUid() == null || mApplication.equals("") || mApplication.getToken() == null || mApplication.getToken().equals(""))) {
+					if (openRatio == 1 && (mApplication.getUid() == null || mApplication.getUid().equals("") || mApplication.getToken() == null || mApplication.getToken().equals(""))) {
 						Intent intent = new Intent(context, LoginActivity.class);// LoginActivity
 						intent.putExtra("extra_login", 1);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// app screens does not.
 		if (Value.isActive == false) {
 			Value.isActive = true;
-			if (Value.isUnSDK && (mApplication.getUid() == null || mApplication.equals("") || mApplication.getToken() == null || mApplication.getToken().equals(""))) {
+			if (Value.isUnSDK && (mApplication.getUid() == null || mApplication.getUid().equals("") || mApplication.getToken() == null || mApplication.getToken().equals(""))) {
 				ToastUtil.showToast(context, R.string.account_exception);
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -567,13 +567,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (intent.getExtras() != null) {
 			viewId = intent.getExtras().getInt("extra_viewpageId", 1);
 			isNoLoad = intent.getExtras().getBoolean("extra_success");
-			if (isNoLoad && mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+			if (isNoLoad && mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 				startService(new Intent(this, LoginService.class));
 				getInfo(SharedPreUtil.getBooleanValue(this, SharedPreEncryptUtil.isLoadOrder_ing, true));
 			}
 		} else {
 			viewId = 1;
-			if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+			if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 				startService(new Intent(this, LoginService.class));
 				getInfo(SharedPreUtil.getBooleanValue(this, SharedPreEncryptUtil.isLoadOrder_ing, true));
 			}
@@ -833,7 +833,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.confirm:// 确认下单
 			if (ClickFilter.filter()) {
-				if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+				if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 					if (isContinue) {
 						onOrderSubmit(price);
 					} else {
@@ -848,7 +848,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.iv_left:// 打开 menu
-			if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+			if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 				mMenuDrawer.openMenu();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);// LoginActivity
@@ -928,7 +928,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.re_coupon:// 使用优惠券
 			if (ClickFilter.filter()) {
-				if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+				if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 					// The coupon picker needs an estimate, shown by confirm being enabled. An
 					// empty coupon list only shows a toast.
 					if (confirm.isEnabled()) {
@@ -1215,7 +1215,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 			}
 			setButton(btn_citycar, tv_citycar);
-			if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+			if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 				// Dragging the drawer is enabled (mode 2) only on the city-car page with a uid and
 				// token. Other pages set mode 0.
 				mMenuDrawer.setTouchMode(2);
@@ -2307,7 +2307,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			MyOrderTask.getInstance(context, MyOrderActivity.num_all2);
 			break;
 		case 10000:
-			if (mApplication.getUid() != null && !mApplication.equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
+			if (mApplication.getUid() != null && !mApplication.getUid().equals("") && mApplication.getToken() != null && !mApplication.getToken().equals("")) {
 				if (mApplication != null) {
 					MyOrderingTask.getInstance(context);
 					MyOrderingTask.setOnOrderingFinishListener(this);
