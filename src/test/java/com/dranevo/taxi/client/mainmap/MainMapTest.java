@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's map jobs (issue 8) against the stand-in server. */
+/** The main screen's map jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
 @SuppressWarnings("unchecked")
