@@ -2521,10 +2521,10 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                                 && !citieslist.get(i).getTo_CityList().isEmpty()) {
                             // Only the first To_Cities entry of the matching city decides the
                             // type.
-                            String incity_type = ((To_Cities) citieslist.get(i)
-                                    .getTo_CityList().get(0)).getIncity_type();
-                            String is_show = ((To_Cities) citieslist.get(i)
-                                    .getTo_CityList().get(0)).getIsShow();
+                            String incity_type = citieslist.get(i)
+                                    .getTo_CityList().get(0).getIncity_type();
+                            String is_show = citieslist.get(i)
+                                    .getTo_CityList().get(0).getIsShow();
                             // incity_type "1" with isShow "0" means APP ordering, and "2" with
                             // isShow "0" means phone ordering. Any other combination sets nothing
                             // and ends in NOCITY below.
@@ -2536,7 +2536,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                                 iscity = true;
                                 // xiadanTel is written here on the background thread, before TEL
                                 // is reported.
-                                xiadanTel = ((To_Cities) citieslist.get(i).getTo_CityList().get(0)).getIncity_phone();
+                                xiadanTel = citieslist.get(i).getTo_CityList().get(0).getIncity_phone();
 
                                 //返回电话布局
                                 showCityType(IMainContract.ViewMain.CITYTYPE.TEL);
@@ -2860,7 +2860,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                 String end = main.getEndName(true);
 
                 for (int i = 0; i < mPresenter.getShareListSn().size(); i++) {
-                    IMainContract.SHAREVIEW_TYPE2 TYPE = (IMainContract.SHAREVIEW_TYPE2) mPresenter.getShareListSn()
+                    IMainContract.SHAREVIEW_TYPE2 TYPE = mPresenter.getShareListSn()
                             .get(i);
 
                     switch (TYPE) {
@@ -2936,7 +2936,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                 String end = main.getEndName();
 
                 for (int i = 0; i < mPresenter.getShareListPc().size(); i++) {
-                    IMainContract.SHAREVIEW_TYPE2 TYPE = (IMainContract.SHAREVIEW_TYPE2) mPresenter.getShareListPc()
+                    IMainContract.SHAREVIEW_TYPE2 TYPE = mPresenter.getShareListPc()
                             .get(i);
                     switch (TYPE) {
                         // time
@@ -3025,7 +3025,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                     String end = main.getEndName();
 
                     for (int i = 0; i < mPresenter.getShareListKj().size(); i++) {
-                        IMainContract.SHAREVIEW_TYPE2 TYPE = (IMainContract.SHAREVIEW_TYPE2) mPresenter
+                        IMainContract.SHAREVIEW_TYPE2 TYPE = mPresenter
                                 .getShareListKj().get(i);
                         switch (TYPE) {
                             // time
@@ -3276,7 +3276,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 						// The car data is picked by car type id and then by rent id. If the car
 						// type, its list or the metered fee is missing, setCombo gets nulls
 						// instead.
-						CarData mCarData = (CarData) ((NewData) mPresenter.getCarType().getList().get(mPresenter.getCarTypeId())).getList().get(mPresenter.getRentId());
+						CarData mCarData = mPresenter.getCarType().getList().get(mPresenter.getCarTypeId()).getList().get(mPresenter.getRentId());
 						dragLayout.setCombo(mPresenter, mCarData, mMeteredFee, main.getBusinessType(mPresenter.getViewId()),
 								main.getCalcType(mPresenter.getViewId()));
 					} else {
@@ -4445,7 +4445,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
                         main.setCarLevel(mPresenter.getViewId(), mCarData.car_level);
                         main.setCalcType(mPresenter.getViewId(), mCarData.calc_type);
                         main.setBusinessType(mPresenter.getViewId(), id);
-                        mPresenter.setComboPrice((long) mCarData.combo_price, (long) mCarData.night_combo_price);
+                        mPresenter.setComboPrice(mCarData.combo_price, mCarData.night_combo_price);
                         mPresenter.setCarClassId(mCarData.car_class_id);
                         mPresenter.setPriceId(mCarData.price_id);
                         if (mPresenter.isCity()) {
@@ -5441,7 +5441,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 
                     // The service screen opens only for exactly one ongoing order whose status is
                     // not 10. Every other case, including no orders, goes to the order list.
-                    if (mPresenter.getOrderListIng() != null && mPresenter.getOrderListIng().size() == 1 && ((MyOrderList) mPresenter.getOrderListIng().get(0)).getOrder_status() != 10) {
+                    if (mPresenter.getOrderListIng() != null && mPresenter.getOrderListIng().size() == 1 && mPresenter.getOrderListIng().get(0).getOrder_status() != 10) {
                         Intent it = new Intent(context, StartServiceActivity.class);
                         it.putExtra("type", 0);
                         onStartActivity(it);

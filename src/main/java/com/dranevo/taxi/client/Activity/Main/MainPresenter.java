@@ -636,7 +636,7 @@ public class MainPresenter implements IMainContract.Presenter {
             // Indexes the car type by the current car type and rent ids, and picks the night price
             // from the order time. Any failure, such as no car type or an index out of range,
             // falls back to combo_price.
-            CarData mCarData = (CarData) ((NewData) getCarType().getList().get(getCarTypeId())).getList().get(getRentId());
+            CarData mCarData = getCarType().getList().get(getCarTypeId()).getList().get(getRentId());
             boolean isCartTypeNight = mCarData.getCartTypeNight(DateFormat.onDate_Long(main.getTime(this.isCity())));
             currPrice = isCartTypeNight ? night_combo_price : combo_price;
         } catch (Exception e) {
@@ -1303,7 +1303,7 @@ public class MainPresenter implements IMainContract.Presenter {
         // This is set on the first element for every page right before submit, overriding what
         // setElements wrote.
         if (getElements().size() > 0) {
-            ((Elements) getElements().get(0)).is_mutiple_oncar = main.getIs_mutiple_oncar();
+            getElements().get(0).is_mutiple_oncar = main.getIs_mutiple_oncar();
         }
         // This is the same list setElements built, not a copy.
         mOrderSubmitBuild.elements = getElements();

@@ -534,11 +534,11 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 					if (isSuccess) {
 						// pay_id indexes the list built in onSetPayList: 0 is Alipay, 1 is WeChat,
 						// 2 is offline.
-						if (((Map<String, String>) list.get(pay_id)).get(
+						if (list.get(pay_id).get(
 								PayAdapter.TYPE).equals(
 								PayAdapter.TYPE_YINLIAN)) {
 
-						} else if (((Map<String, String>) list.get(pay_id)).get(
+						} else if (list.get(pay_id).get(
 								PayAdapter.TYPE).equals(PayAdapter.TYPE_ALIPAY)) {
 
 							PayAlipay payalipay = new PayAlipay(context,
@@ -550,7 +550,7 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 
 							payalipay.pay();
 
-						} else if (((Map<String, String>) list.get(pay_id)).get(
+						} else if (list.get(pay_id).get(
 								PayAdapter.TYPE).equals(PayAdapter.TYPE_WEIXIN)) {
 
 							WXPayEntryActivity
@@ -561,7 +561,7 @@ public class OrderEvaluationActivity2 extends BaseBBXActivity
 
 							payweixin.pay();
 
-						} else if (((Map<String, String>) list.get(pay_id)).get(
+						} else if (list.get(pay_id).get(
 								PayAdapter.TYPE).equals(PayAdapter.TYPE_LINE)) {
 
 							PayLine mPayLine = new PayLine(context, order_id,

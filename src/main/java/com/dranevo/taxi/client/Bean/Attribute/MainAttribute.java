@@ -746,7 +746,7 @@ public class MainAttribute {
 		main.setThanksfee(0);
 		// Types 0 and 1 set CjType to PC and BC. Types 2 and 3 leave the previous CjType in place.
 		// Any other value skips every field in this switch.
-		switch ((int)mMyOrderList.getOrder_type()) {
+		switch (mMyOrderList.getOrder_type()) {
 		case 0:
 			main.setCount(mMyOrderList.getLocations().getCount());
 			main.setMessage_KJ("");
@@ -777,7 +777,7 @@ public class MainAttribute {
 		}
 		// Origin 98 runs after the type switch. It overrides count, messages and count_bc, and
 		// forces CjType to SF.
-		switch ((int) mMyOrderList.getOrder_origin()) {
+		switch (mMyOrderList.getOrder_origin()) {
 			case 98:
 				main.setCount(mMyOrderList.getLocations().getCount());
 				main.setMessage_KJ("");

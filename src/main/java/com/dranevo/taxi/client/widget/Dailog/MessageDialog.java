@@ -697,7 +697,7 @@ public class MessageDialog {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							int type = (Integer) lits_type.get(position);
+							int type = lits_type.get(position);
 							// Both recommend flags are cleared before any type-specific handling.
 							MainAttribute.getInstance().isStartRecommend = false;
 							MainAttribute.getInstance().isEndRecommend = false;

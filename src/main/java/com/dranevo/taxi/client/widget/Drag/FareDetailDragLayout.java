@@ -195,7 +195,7 @@ public class FareDetailDragLayout extends BaseDragLayout implements
 					|| (mPresenter.isCity() && calc_type == CarType.CALC_TYPE_jifei)) {
 				// default_miles is in metres, so 5000 becomes 5.0 km. The format-then-parse round
 				// trip rounds it, and any parse failure counts as 0.
-				double double_default_miles = default_miles / (double) 1000.0;
+				double double_default_miles = default_miles / 1000.0;
 				try {
 					double_default_miles = Double.parseDouble(FormatUtil
 							.onFormatDecimal(double_default_miles));
