@@ -342,7 +342,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 
     DisplayMetrics dm;
 
-    private Sensor mAccelerometer;
+    private Sensor mOrientationSensor;
     private SensorManager mSensorManager;
     private WaveView mWaveView;
 
@@ -886,7 +886,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 		}
 
 		mApplication.onStartLocation();
-		mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
+		mSensorManager.registerListener(this, mOrientationSensor, SensorManager.SENSOR_DELAY_UI);
 	}
 
 	@Override
@@ -955,7 +955,7 @@ public class MainActivity extends BaseMapMainActivity implements View.OnClickLis
 		}
 		// 获取传感器管理服务
 		mSensorManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
-		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		mOrientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
 	}
 
