@@ -76,6 +76,7 @@ import com.example.mylistview.swipemenu.SwipeMenuItem;
 import com.example.mylistview.swipemenu.SwipeMenuLayout;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -670,7 +671,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 			@Override
 			public void run() {
 				new AsyncTask<Void, Void, Void>() {
-					java.util.Collection<MyOrderList> rows;
+					Collection<MyOrderList> rows;
 					@Override
 					protected void onPreExecute() {
 						if (loaddialog != null && !loaddialog.isShowing() && isLoad){
@@ -729,7 +730,7 @@ public class MyOrderActivity extends BaseBBXActivity implements ViewPager.OnPage
 			@Override
 			public void run() {
 				new AsyncTask<Void, Void, Void>() {
-					java.util.Collection<MyOrderList> rows;
+					Collection<MyOrderList> rows;
 					@Override
 					protected void onPreExecute() {
 						if (loaddialog != null && !loaddialog.isShowing() && isLoad){
