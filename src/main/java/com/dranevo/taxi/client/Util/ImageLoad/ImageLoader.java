@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -14,7 +15,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +29,14 @@ public class ImageLoader {
 		TOP, BOTTOM
 	}
 
-	private static final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	/** 内存缓存按图片大小（KB）计，最多占可用内存的八分之一，超出时丢弃最久未用的图 */
+	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
+			(int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getByteCount() / 1024;
+		}
+	};
 	private static final Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
