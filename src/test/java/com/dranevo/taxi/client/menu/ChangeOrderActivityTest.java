@@ -1,6 +1,7 @@
 package com.dranevo.taxi.client.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,19 @@ public class ChangeOrderActivityTest {
 		TestApp.all(pop.getContentView(), WheelView.class).get(0).setCurrentItem(2);
 		TestApp.all(pop.getContentView(), Button.class).get(1).performClick();
 		assertEquals("3辆", cars.getText().toString());
+	}
+
+	@Test
+	public void theCharterChangeIsRebuiltAfterRotation() {
+		Login login = Users.login("13900001407");
+		String old = Users.order(login, 1, "2001");
+		ActivityController<ChangeOrderActivity> controller = Robolectric.buildActivity(ChangeOrderActivity.class,
+				new Intent().putExtra("change_order_type", 1).putExtra("change_old_order_id", old)).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The charter page, rebuilt by the system, shows its car count again.
+		assertTrue(TestApp.all(controller.get().getWindow().getDecorView(), TextView.class).stream()
+				.anyMatch(v -> v.isShown() && v.getText().toString().endsWith("辆")));
 	}
 
 	@Test
